@@ -1,0 +1,45 @@
+package com.milavan.station.pie.net.mtop.my;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Self-info request with no parameters beyond name, version and flags. Since no constructor is
+ * declared, Java's implicit no-argument constructor applies.
+ */
+public class MtopMilavanStationProxyBSelfinfoRequest implements IMTOPDataObject {
+	// 接口名
+	private String API_NAME = "mtop.milavan.station.proxy.b.selfinfo";
+	// 版本号
+	private String VERSION = "1.0";
+	// 是否需要ecode
+	private boolean NEED_ECODE = true;
+	// 是否需要session
+	private boolean NEED_SESSION = true;
+	
+	
+	public String getAPI_NAME() {
+		return API_NAME;
+	}
+	public void setAPI_NAME(String API_NAME) {
+		this.API_NAME = API_NAME;
+	}
+	public String getVERSION() {
+		return VERSION;
+	}
+	public void setVERSION(String VERSION) {
+		this.VERSION = VERSION;
+	}
+	public boolean isNEED_ECODE() {
+		return NEED_ECODE;
+	}
+	public void setNEED_ECODE(boolean NEED_ECODE) {
+		this.NEED_ECODE = NEED_ECODE;
+	}
+	public boolean isNEED_SESSION() {
+		return NEED_SESSION;
+	}
+	public void setNEED_SESSION(boolean NEED_SESSION) {
+		this.NEED_SESSION = NEED_SESSION;
+	}
+	
+}

@@ -1,0 +1,56 @@
+package com.milavan.station.pie.net.request.history;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.milavan.station.pie.net.BaseRemoteBusinessListener;
+import com.milavan.station.pie.net.dto.BaseErrorResponse;
+import com.milavan.station.pie.net.dto.HistoryMainDTO;
+import com.milavan.station.pie.net.mtop.history.MtopMilavanStationProxyBHistorytasklistResponse;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+public class HistoryListBusinessListener extends BaseRemoteBusinessListener {
+
+    public HistoryListBusinessListener(Handler mHandler, Context context) {
+        super(mHandler, context);
+    }
+
+    @Override
+    public void onError(MtopResponse response, Object reqContext, int handlerWhat) {
+        // The message goes out with the handlerWhat passed in and carries a BaseErrorResponse.
+        // response must not be null or these calls throw.
+        Message msg = mHandler.obtainMessage(handlerWhat);
+        //设置错误类
+        BaseErrorResponse errorResponse = new BaseErrorResponse();
+        errorResponse.setApi(response.getApi());
+        errorResponse.setRet(response.getRet());
+        errorResponse.setResponseCode(response.getResponseCode());
+        errorResponse.setRetMsg(response.getRetMsg());
+        errorResponse.setV(response.getV());
+        msg.obj = errorResponse;
+        mHandler.sendMessage(msg);
+    }
+
+    @Override
+    public void onSuccess(MtopResponse response, BaseOutDo mtopBaseOutDo, Object reqContext) {
+        // If the result is null or of another type, tag stays 0 and the handler gets what 0 with a
+        // null obj.
+        HistoryMainDTO historyMainDTO=null;
+        int tag=0;
+        if (mtopBaseOutDo!=null&&mtopBaseOutDo instanceof MtopMilavanStationProxyBHistorytasklistResponse){
+            MtopMilavanStationProxyBHistorytasklistResponse stationProxyBWaitfortakelistResponse=(MtopMilavanStationProxyBHistorytasklistResponse)mtopBaseOutDo;
+            if (stationProxyBWaitfortakelistResponse.getData()!=null){
+                // getModel() must return a HistoryMainDTO, or this cast throws ClassCastException.
+                historyMainDTO=(HistoryMainDTO)stationProxyBWaitfortakelistResponse.getData().getModel();
+            }
+             // Set even when getData() is null, so a handler on 80011 can still receive a null
+             // obj.
+             tag= 80011;
+        }
+        Message msg = mHandler.obtainMessage(tag, historyMainDTO);
+        mHandler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,53 @@
+package com.milavan.station.pie.net.request.login;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.milavan.station.pie.net.BaseRemoteBusinessListener;
+import com.milavan.station.pie.net.dto.ManWrappedInfo;
+import com.milavan.station.pie.net.mtop.login.MtopMilavanStationProxyBLoginResponse;
+import com.milavan.station.pie.net.mtop.login.MtopMilavanStationProxyBLoginResponseData;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+public class LoginUserQueryBusinessListener extends BaseRemoteBusinessListener {
+
+    public LoginUserQueryBusinessListener(Handler mHandler, Context context) {
+        super(mHandler, context);
+    }
+
+    @Override
+    public void onError(MtopResponse response, Object reqContext, int handlerWhat) {
+        // No error details are attached, so msg.obj is null on this path.
+        Message msg = mHandler.obtainMessage(handlerWhat);
+        mHandler.sendMessage(msg);
+    }
+
+    @Override
+    public void onSuccess(MtopResponse response, BaseOutDo mtopBaseOutDo, Object reqContext) {
+        ManWrappedInfo model = null;
+        // 80003 is sent only when a user model is present. A missing data or model gives 80004,
+        // and a result of another type leaves tag at 0.
+        int tag = 0;
+        if (mtopBaseOutDo != null && mtopBaseOutDo instanceof MtopMilavanStationProxyBLoginResponse) {
+            MtopMilavanStationProxyBLoginResponse stationProxyBLoginResponse = (MtopMilavanStationProxyBLoginResponse) mtopBaseOutDo;
+            if (stationProxyBLoginResponse.getData() != null) {
+                MtopMilavanStationProxyBLoginResponseData mtopResponse = stationProxyBLoginResponse.getData();
+                model = mtopResponse.getModel();
+
+                if (model != null) {
+                    tag = 80003;
+                }else{
+                    tag = 80004;
+                }
+            }else{
+                tag = 80004;
+            }
+        }
+
+        Message msg = mHandler.obtainMessage(tag, model);
+        mHandler.sendMessage(msg);
+    }
+}

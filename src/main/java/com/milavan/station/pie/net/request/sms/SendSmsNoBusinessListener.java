@@ -1,0 +1,60 @@
+package com.milavan.station.pie.net.request.sms;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.milavan.station.pie.net.BaseRemoteBusinessListener;
+import com.milavan.station.pie.net.dto.BaseErrorResponse;
+import com.milavan.station.pie.net.mtop.sms.MtopMilavanStationProxyBGetverificationcodeResponse;
+import com.milavan.station.pie.net.mtop.sms.MtopMilavanStationProxyBGetverificationcodeResponseData;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+public class SendSmsNoBusinessListener extends BaseRemoteBusinessListener {
+
+    public SendSmsNoBusinessListener(Handler handler, Context context) {
+        super(handler, context);
+    }
+
+    @Override
+    public void onError(MtopResponse mtopResponse, Object obj, int requestType) {
+        BaseErrorResponse response = new BaseErrorResponse();
+        response.setApi(mtopResponse.getApi());
+        response.setRet(mtopResponse.getRet());
+        response.setResponseCode(mtopResponse.getResponseCode());
+        response.setRetMsg(mtopResponse.getRetMsg());
+        response.setV(mtopResponse.getV());
+        // Always posts 80006 and ignores requestType. A call error therefore shares the code of a
+        // send the server refused, but the object here is a BaseErrorResponse, not a Boolean.
+        Message msg = mHandler.obtainMessage(80006, response);
+        mHandler.sendMessage(msg);
+    }
+
+
+    @Override
+    public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
+        int type=0;
+        boolean isSendSucc=false;
+        if (baseOutDo != null && baseOutDo instanceof MtopMilavanStationProxyBGetverificationcodeResponse) {
+            MtopMilavanStationProxyBGetverificationcodeResponse mtopMilavanStationProxyBGetverificationcodeResponse =(MtopMilavanStationProxyBGetverificationcodeResponse) baseOutDo;
+            if(mtopMilavanStationProxyBGetverificationcodeResponse.getData()!=null){
+                MtopMilavanStationProxyBGetverificationcodeResponseData data=mtopMilavanStationProxyBGetverificationcodeResponse.getData();
+                isSendSucc=data.isModel();
+                if(isSendSucc){
+                    type=80005;
+                }else{
+                    type=80006;
+                }
+            }else{
+                type=80006;
+            }
+
+        }
+        // isSendSucc is autoboxed to a Boolean. Type 0 with false means the result was null or of
+        // another type.
+        Message msg = mHandler.obtainMessage(type, isSendSucc);
+        mHandler.sendMessage(msg);
+    }
+}
