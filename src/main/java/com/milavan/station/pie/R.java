@@ -604,6 +604,7 @@ public final class R {
         public static int abc_search_dropdown_item_icons_2line = 2130903060;
         public static int abc_search_view = 2130903061;
         public static int abc_simple_dropdown_hint = 2130903062;
+        public static int activity_global_dialog = 2130903119;
         public static int activity_grab_pie_main_layout = 2130903063;
         public static int activity_login_layout = 2130903064;
         public static int activity_main = 2130903065;
@@ -754,6 +755,7 @@ public final class R {
         public static int gp_dialog_cancel_button = 2131493086;
         public static int gp_dialog_confirm_button = 2131493087;
         public static int gp_dialog_content_text_view = 2131493085;
+        public static int gp_dialog_hint_text_view = 2131493184;
         public static int gp_dialog_message = 2131493109;
         public static int gp_dialog_progress_icon = 2131493108;
         public static int gp_dialog_prompt_button = 2131493088;
@@ -1357,6 +1359,7 @@ public final class R {
         public static int gp_man_wrappen_sms_text_color = 2131427397;
         public static int gp_man_wrappen_tab_bottom_color = 2131427398;
         public static int gp_message_item_time_color = 2131427399;
+        public static int gp_spannable_color_blue = 2131427469;
         public static int gp_station_common_button_color = 2131427400;
         public static int gp_station_login_msg_text_color = 2131427401;
         public static int gp_station_progress_dialog_text = 2131427402;

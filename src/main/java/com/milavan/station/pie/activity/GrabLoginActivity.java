@@ -19,6 +19,7 @@ import com.milavan.station.pie.net.request.login.LoginUserQueryBusiness;
 import com.milavan.station.pie.router.biz.GpRouter;
 import com.milavan.station.pie.utils.MilavanStatistics;
 import com.milavan.station.pie.utils.ToastUtil;
+import com.milavan.station.pie.utils.login.IMilavanLogin;
 import com.milavan.station.pie.utils.login.MilavanLogin;
 import com.milavan.station.pie.utils.login.MilavanLoginCallBack;
 import com.milavan.station.pie.utils.storage.SharePreferenceHelper;
@@ -96,7 +97,7 @@ public class GrabLoginActivity extends BaseActivity {
 					//埋点
 					MilavanStatistics.ctrlClick("Page_Campuscrowdsource_Login");
 
-					MilavanLogin milavanLogin = MilavanLogin.getInstance();
+					IMilavanLogin milavanLogin = MilavanLogin.getInstance();
 					milavanLogin.forceLogin(new MilavanLoginCallBack(GrabLoginActivity.this ) {
 						@Override
 						public void onSuccess() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -77,7 +78,7 @@ public class BaseActivity extends FragmentActivity implements IBaseToolsView {
         sessionExpiredReceive = new LoginSessionExpiredReceive();
         loginIntentFilter = new IntentFilter();
         loginIntentFilter.addAction("com.milavan.GrabOnePie.SESSION_EXPIRED");
-        registerReceiver(sessionExpiredReceive, loginIntentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(sessionExpiredReceive, loginIntentFilter);
     }
 
     @Override
@@ -87,10 +88,10 @@ public class BaseActivity extends FragmentActivity implements IBaseToolsView {
             mProgressDialog.destroy();
             mProgressDialog = null;
         }
-        // This pairs with the registration in onCreate. Android throws IllegalArgumentException
-        // when asked to unregister a receiver that is not registered, so the two calls must stay
+        // This pairs with the registration in onCreate. Both use the LocalBroadcastManager that
+        // the session-expired broadcast is sent through, so the two calls must stay
         // matched.
-        unregisterReceiver(sessionExpiredReceive);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sessionExpiredReceive);
 
         ToastUtil.cancelToast();
     }

@@ -55,8 +55,8 @@ public class TaskhallFragment extends LazyFragment {
 
         setContentView(R.layout.gp_mw_undone_layout);
         Resources res = getResources();
-        // getArguments() must be non-null here. The starting tab comes from INTENT_INT_INDEX.
-        index = getArguments().getInt(INTENT_INT_INDEX);
+        // Without arguments (home opened without extras) the first tab is shown. The starting tab comes from INTENT_INT_INDEX.
+        index = getArguments() == null ? 0 : getArguments().getInt(INTENT_INT_INDEX);
         ViewPager viewPager = (ViewPager) findViewById(R.id.gp_mw_fragment_tabmain_viewPager);
         Indicator indicator = (Indicator) findViewById(R.id.gp_mw_fragment_tabmain_indicator);
         ColorBar scrollBar = new ColorBar(getApplicationContext(),

@@ -170,10 +170,8 @@ public class UndoneFragment extends LazyFragment implements IGrabOneAdapterCallb
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.gp_undone_select_view:
+        if (view.getId() == R.id.gp_undone_select_view) {
                 showTypeFilterPopupWindow();
-                break;
         }
     }
 

@@ -3,6 +3,7 @@ package com.milavan.station.pie.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -190,6 +191,25 @@ public class CommonNoticeDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         promptListener = dialogPromptListener;
         initNoticeDialog(false, node);
+    }
+
+    /**
+     * 传入上下文、监听器、内容以及提示
+     *
+     * @param context              上下文
+     * @param dialogPromptListener 监听器
+     * @param contentText          文本内容，可带高亮
+     * @param hintText             内容下方的提示，为空时不显示
+     */
+    public CommonNoticeDialog(Context context, DialogPromptListener dialogPromptListener, CharSequence contentText, String hintText) {
+        super(context, R.style.default_notice_dialog);
+        this.context = context;
+        promptListener = dialogPromptListener;
+        initNoticeDialog(false, 0);
+        dialogContentTextView.setText(contentText);
+        TextView hintTextView = (TextView) findViewById(R.id.gp_dialog_hint_text_view);
+        hintTextView.setText(hintText);
+        hintTextView.setVisibility(TextUtils.isEmpty(hintText) ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -28,7 +28,7 @@ public class AppAccsReceiver implements IAppReceiver {
 
     static {
         // 注册acccs createWith bind
-        serviceMap.put("grabone", "com.milavan.station.pie.service.AccsService");
+        serviceMap.put("MilavanGrabPie", "com.milavan.station.pie.service.AccsService");
         // 绑定 push createWith bind
         serviceMap.put("agooSend", "org.android.agoo.accs.AgooService");
         serviceMap.put("agooAck", "org.android.agoo.accs.AgooService");

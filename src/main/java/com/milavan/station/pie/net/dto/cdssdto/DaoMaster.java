@@ -1,0 +1,74 @@
+package com.milavan.station.pie.net.dto.cdssdto;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+/** 
+ * Master of DAO (schema version 1): knows all DAOs of the app database.
+*/
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
+        BoxMsgConversationDTODao.createTable(db, ifNotExists);
+        BoxMessageDTODao.createTable(db, ifNotExists);
+        UserAddressInfoDTODao.createTable(db, ifNotExists);
+        PackageInfoDODao.createTable(db, ifNotExists);
+    }
+    
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
+        BoxMsgConversationDTODao.dropTable(db, ifExists);
+        BoxMessageDTODao.dropTable(db, ifExists);
+        UserAddressInfoDTODao.dropTable(db, ifExists);
+        PackageInfoDODao.dropTable(db, ifExists);
+    }
+    
+    /**
+     * Creates the tables on a new database. The tables only hold data synced from the server, so
+     * an upgrade drops them and lets the next sync fill them again.
+     */
+    public static class OpenHelper extends SQLiteOpenHelper {
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            createAllTables(db, false);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(BoxMsgConversationDTODao.class);
+        registerDaoClass(BoxMessageDTODao.class);
+        registerDaoClass(UserAddressInfoDTODao.class);
+        registerDaoClass(PackageInfoDODao.class);
+    }
+    
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+    
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+    
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the sign-in SDK's environment type.
+ */
+package com.taobao.login4android.constants;
+
+public enum LoginEnvType {
+    ONLINE,
+    PRE,
+    DEV
+}

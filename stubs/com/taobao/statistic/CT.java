@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the TBS statistics SDK's control types.
+ */
+package com.taobao.statistic;
+
+public enum CT {
+    Button
+}
