@@ -12,10 +12,11 @@
  * CDSS (request_type -> reply): 1 init -> type-2 data frame (all rows of the user's topic);
  * 2 sync -> type-2 data frame (rows after the given sequence, one entry per requested topic);
  * 3 sequences -> type-1 frame (current sequence per topic); 4 upward rows -> stored, type-3 ack;
- * 5 report and 6 uninit -> recorded, no reply. Topics, rows and sequences are kept per user
- * ("" for requests without user_id). A topic's sequence starts at the server's start time in
- * milliseconds, so a client still holding a sequence from an earlier run of the server sees the
- * new server's data as newer.
+ * 5 report and 6 uninit -> recorded, no reply. Topics and rows are kept per user ("" for requests
+ * without user_id); a user's topic sequence is that of its newest row. Row sequences grow per topic
+ * across all users and start at the server's start time in milliseconds, so a client holding the
+ * sequence of an earlier run of the server, or of another user on the same device, still sees new
+ * rows as newer.
  *
  * Tester calls: the public static methods below, and /tester/sync/{publish,row,command,agoo,ack,
  * upward,requests,state} with the same parameters in the query or a form body.
@@ -125,6 +126,8 @@ public final class SyncBackend {
         final long start = System.currentTimeMillis();
         /** user ("" = none) -> topic -> log */
         final Map<String, Map<String, TopicLog>> topics = new LinkedHashMap<>();
+        /** topic -> last row sequence handed out, over all users */
+        final Map<String, Long> counters = new LinkedHashMap<>();
         /** user -> topics it initialised */
         final Map<String, Set<String>> inited = new LinkedHashMap<>();
         /** user ("" = any device) -> frames waiting for a poll */
@@ -141,6 +144,12 @@ public final class SyncBackend {
         TopicLog log(String user, String topic) {
             return topics.computeIfAbsent(key(user), k -> new LinkedHashMap<>())
                     .computeIfAbsent(topic, k -> new TopicLog(start));
+        }
+
+        long nextSequence(String topic) {
+            long seq = counters.getOrDefault(topic, start) + 1;
+            counters.put(topic, seq);
+            return seq;
         }
 
         void hold(String user, Frame frame) {
@@ -203,7 +212,8 @@ public final class SyncBackend {
         State st = state(server);
         synchronized (st) {
             TopicLog log = st.log(userId, topic);
-            long seq = ++log.sequence;
+            long seq = st.nextSequence(topic);
+            log.sequence = seq;
             log.rows.add(new Row(uuid, data, seq, method));
             JSONArray entries = new JSONArray();
             entries.add(sequenceEntry(topic, seq));
