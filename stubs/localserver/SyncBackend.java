@@ -224,9 +224,14 @@ public final class SyncBackend {
 
     /** Holds a raw CDSS frame (one JSON object) for userId (null: any device). */
     public static void pushFrame(StationServer server, String userId, String frameJson) {
+        pushServiceData(server, userId, SERVICE_DORADO, frameJson);
+    }
+
+    /** Holds data for another channel service id (e.g. the app's "MilavanGrabPie") for userId. */
+    public static void pushServiceData(StationServer server, String userId, String serviceId, String data) {
         State st = state(server);
         synchronized (st) {
-            st.hold(userId, new Frame(SERVICE_DORADO, st.nextDataId(), frameJson));
+            st.hold(userId, new Frame(serviceId, st.nextDataId(), data));
         }
     }
 

@@ -13,11 +13,9 @@ public abstract class TaoBaseService extends Service {
 
     /** Facts about how a frame travelled; the local channel has only its name. */
     public static class ExtraInfo {
-        public String channel = "local";
-
         @Override
         public String toString() {
-            return "ExtraInfo{channel=" + channel + "}";
+            return "ExtraInfo{channel=local}";
         }
     }
 
