@@ -8,7 +8,7 @@
  *                  with a readable message; a missing or expired session is FAIL_SYS_SESSION_EXPIRED.
  *   POST /upload?name=&bizCode=   raw file bytes -> {"url":"http://<host>/files/<stored name>"}
  *   GET  /files/<stored name>     the uploaded bytes
- *   /tester/state, /tester/user, /tester/task, /tester/advance, /tester/sms, /tester/expire, /tester/reset
+ *   /tester/state, /tester/user, /tester/task, /tester/take, /tester/advance, /tester/sms, /tester/expire, /tester/reset
  *                  to drive it by hand (parameters in the query or a form body).
  * Other parts of the stand-in (sync, update) hang their routes and state on it via route() and extensions.
  */
@@ -269,6 +269,19 @@ public final class StationServer {
 
     public synchronized List<Task> tasks() {
         return new ArrayList<>(tasks.values());
+    }
+
+    /** Assigns a waiting task to a courier as takeproxyorder does; false if the task is not waiting or no such courier. */
+    public synchronized boolean takeTask(long stationId, String proxyOrderCode, long userId) {
+        Task t = tasks.get(key(stationId, proxyOrderCode));
+        User u = users.get(userId);
+        if (t == null || u == null || t.status != WAITING || t.assignee != null) return false;
+        t.status = ASSIGNED;
+        t.assignee = userId;
+        t.gmtAssign = now();
+        t.authCode = String.format("%06d", random.nextInt(1000000));
+        u.taskCount++;
+        return true;
     }
 
     /**
@@ -755,6 +768,8 @@ public final class StationServer {
                 apply(t, p);
                 return taskJson(t);
             }
+            case "take":
+                return takeTask(num(p, "stationId", 0), p.get("proxyOrderCode"), num(p, "userId", 0));
             case "advance":
                 return "clientEvaluated".equals(p.get("step")) && p.containsKey("star")
                         ? rateTask(num(p, "stationId", 0), p.get("proxyOrderCode"), (int) num(p, "star", 5))

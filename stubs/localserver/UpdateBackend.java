@@ -6,6 +6,7 @@
  *   GET /update/file/<fileName>                   -> the offered file's bytes (404 for any other name).
  *   /tester/update: GET shows offer, info requests and download counts; POST {version, pri, fileName,
  *       info, content | contentBase64} sets the offer; DELETE clears it.
+ *   MTOP mtop.abtest.getall (the ABTest SDK's fetch of all experiments) -> {"result": []}: no experiments run.
  * State lives per server instance in server.extensions.
  */
 package localserver;
@@ -71,6 +72,11 @@ public final class UpdateBackend {
         server.route("/update/info", exchange -> info(state, exchange));
         server.route(FILE_PATH, exchange -> file(state, exchange));
         server.route("/tester/update", exchange -> tester(state, exchange));
+        server.mtopApi("mtop.abtest.getall", (caller, params) -> {
+            JSONObject data = new JSONObject();
+            data.put("result", new ArrayList<>());
+            return data;
+        });
     }
 
     // ---- tester API ----

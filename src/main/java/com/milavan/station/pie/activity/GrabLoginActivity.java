@@ -217,6 +217,7 @@ public class GrabLoginActivity extends BaseActivity {
 	    	}else{
 	    		position = 2;
 	    	}
+	    	index[0] = position;
 	    	new AlertDialog.Builder(GrabLoginActivity.this).setTitle("环境切换").setIcon(android.R.drawable.ic_dialog_info)
 	    	.setSingleChoiceItems(new String[] {"日常", "预发", "线上"}, position,
 	    			new DialogInterface.OnClickListener() {

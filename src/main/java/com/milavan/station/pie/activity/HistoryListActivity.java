@@ -192,6 +192,8 @@ public class HistoryListActivity extends BaseActivity implements IGrabOneAdapter
                 			List<MBStationProxyOrderDTO> dataList = historyMainDTO.orders;
                 			// 记录目前已经获取到的最后返回的history集合
                 			if((null != dataList) && (dataList.size()>0)){
+                				historyListView.setVisibility(View.VISIBLE);
+                				emptyResultView.setVisibility(View.GONE);
                 				// A page shorter than pageSize marks the end. For example, 7 rows
                 				// end the list. Exactly 10 rows do not, so the next request may
                 				// come back empty.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.milavan.station.pie.R;
 import com.milavan.station.pie.adapter.base.GrabOneListBaseAdapter;
 import com.milavan.station.pie.adapter.base.IGrabOneAdapterCallback;
+import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.dto.MBProxyUserDTO;
 import com.milavan.station.pie.net.dto.MBStationProxyOrderDTO;
 import com.milavan.station.pie.net.request.takeproxyorder.TakeproxyOrderBusiness;
@@ -95,7 +96,9 @@ public class UndoneTaskItemAdapter extends GrabOneListBaseAdapter<MBStationProxy
                 // is left as it was.
                 case 80016:
                     showProgressMask(false);
-                    ToastUtil.show(context, context.getString(R.string.gp_grab_package_failed));
+                    // The server's reason (e.g. taken by someone else) is shown when it gives one.
+                    String retMsg = msg.obj instanceof BaseErrorResponse ? ((BaseErrorResponse) msg.obj).getRetMsg() : null;
+                    ToastUtil.show(context, TextUtils.isEmpty(retMsg) ? context.getString(R.string.gp_grab_package_failed) : retMsg);
                     break;
                 default:
                     break;

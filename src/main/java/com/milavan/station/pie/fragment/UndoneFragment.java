@@ -241,9 +241,9 @@ public class UndoneFragment extends LazyFragment implements IGrabOneAdapterCallb
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The refresh header and progress dialog stop for every message, errors included,
-            // before the activity check.
+            // before the activity check. A reply after onDestroyViewLazy finds no dialog.
             ptrBirdFrameLayout.refreshComplete();
-            progressDialog.dismissDialog();
+            if (progressDialog != null) progressDialog.dismissDialog();
             final Activity activity = mActivityReference.get();
             // Only a weak reference is held. Once the activity is gone, the reply is not applied
             // to the list.
@@ -273,7 +273,7 @@ public class UndoneFragment extends LazyFragment implements IGrabOneAdapterCallb
                                     // onLoadNewPage. For example, with pages 1 and 2 loaded and
                                     // page 3 empty, pageIndex goes back to 2.
                                     pageIndex--;
-                                    listIsEnd(false);
+                                    listIsEnd(true);
                                 } else if (orderDTOArrayList.size() == 0 && (ordersList == null || ordersList.size() == 0)) {
                                     // An empty first page shows the empty-result view instead of
                                     // the list.
@@ -292,6 +292,8 @@ public class UndoneFragment extends LazyFragment implements IGrabOneAdapterCallb
                         break;
                     // error
                     case 80014:
+                        // The failed page is asked for again by the retry, which advances pageIndex.
+                        pageIndex--;
                         listIsError(true);
                         break;
                     default:

@@ -57,11 +57,21 @@ public class Router {
         return new Router(context);
     }
 
-    /** Applied to every later navigation, after those registered before it. */
+    /**
+     * Applied to every later navigation, after those registered before it. One of a class that is
+     * registered already takes its place, so a second start of the router set-up adds nothing twice.
+     */
     public static void registerStickPreprocessor(NavPreprocessor preprocessor) {
-        if (preprocessor != null) {
-            sStickPreprocessors.add(preprocessor);
+        if (preprocessor == null) {
+            return;
         }
+        for (int i = 0; i < sStickPreprocessors.size(); i++) {
+            if (sStickPreprocessors.get(i).getClass() == preprocessor.getClass()) {
+                sStickPreprocessors.set(i, preprocessor);
+                return;
+            }
+        }
+        sStickPreprocessors.add(preprocessor);
     }
 
     /** One global handler; a new one replaces the old. */

@@ -44,7 +44,7 @@ public class ActivityStackManager {
             int size = stackActivityList.size();
             // Walks from the end so removing index i does not shift the entries still to be
             // visited.
-            for (int i = size-1; i > 0; i--){
+            for (int i = size-1; i >= 0; i--){
                 Activity activity = stackActivityList.get(i).get();
                 stackActivityList.remove(i);
                 if(activity!=null){
@@ -60,7 +60,7 @@ public class ActivityStackManager {
     public void removeForActivity(Activity activity) {
         if (activity != null && stackActivityList.size() > 0) {
             int size = stackActivityList.size();
-            for (int i = size-1; i > 0; i--){
+            for (int i = size-1; i >= 0; i--){
                 Activity designationActivity = stackActivityList.get(i).get();
                 // Matches by identity, not equals. Only the first match found from the end is
                 // removed and finished.

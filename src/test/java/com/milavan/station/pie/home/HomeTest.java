@@ -1,28 +1,32 @@
 package com.milavan.station.pie.home;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milavan.station.pie.R;
 import com.milavan.station.pie.TestSupport;
-import com.milavan.station.pie.activity.ManWrappedMainActivity;
-import com.taobao.login4android.Login;
+import com.milavan.station.pie.activity.MessageCenterActivity;
+import com.milavan.station.pie.activity.PersonalInformationMainActivity;
+import com.milavan.station.pie.view.CommonNoticeDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import android.content.Intent;
 
 import localserver.StationServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +45,40 @@ public class HomeTest {
     }
 
     @Test
-    public void homeWithoutExtrasShowsTitleTabsAndOpensMeAndMessages() {
-        server.addUser(1001, "Ann", true);
-        System.setProperty(Login.PROPERTY_ACCOUNT, "1001");
-        Login.login(true);
-        Activity home = Robolectric.buildActivity(ManWrappedMainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://station.com/supercourier_home.html"))).setup().get();
-        TestSupport.waitFor("first page", () -> server.calls().contains(StationServer.API_PREFIX + "waitfortakelist"));
+    public void homeShowsTitleAndBothTabsSwitchesThemAndOpensMeAndMessages() {
+        Home.signIn(server, 1101);
+        FragmentActivity home = Home.open();
         assertEquals(home.getString(R.string.gp_station_mw_main_title_txt),
                 ((TextView) home.findViewById(R.id.gp_man_wrapped_main_title_view)).getText().toString());
+        ViewGroup tabs = home.findViewById(R.id.gp_mw_fragment_tabmain_indicator);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals(home.getString(R.string.gp_station_mw_undone_tab_txt), ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals(home.getString(R.string.gp_station_mw_pending_tab_txt), ((TextView) tabs.getChildAt(1)).getText().toString());
         ViewPager pager = home.findViewById(R.id.gp_mw_fragment_tabmain_viewPager);
-        assertNotNull(pager);
-        System.out.println("calls " + server.calls());
+        assertEquals(0, pager.getCurrentItem());
+        TestSupport.waitFor("waiting tab's empty view",
+                () -> home.findViewById(R.id.gp_all_undone_task_empty_layout).getVisibility() == View.VISIBLE);
+
+        tabs.getChildAt(1).performClick();
+        TestSupport.waitFor("pending tab's empty view", () -> home.findViewById(R.id.gp_all_pending_task_empty_layout) != null
+                && home.findViewById(R.id.gp_all_pending_task_empty_layout).getVisibility() == View.VISIBLE);
+        assertEquals(1, pager.getCurrentItem());
+        tabs.getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+
+        home.findViewById(R.id.gp_main_left_image).performClick();
+        Intent me = shadowOf(home).getNextStartedActivity();
+        assertEquals("http://station.com/personalInformationMain.html", me.getDataString());
+        assertEquals(PersonalInformationMainActivity.class.getName(), me.getComponent().getClassName());
+        home.findViewById(R.id.gp_layout_main_right_menu_layout).performClick();
+        Intent messages = shadowOf(home).getNextStartedActivity();
+        assertEquals("http://station.com/messageCenter.html", messages.getDataString());
+        assertEquals(MessageCenterActivity.class.getName(), messages.getComponent().getClassName());
+
+        // The update check has answered "no new version": nothing is offered.
+        TestSupport.waitFor("update check answered", () -> ShadowLog.getLogsForTag("DefaultUpdateCallback").stream()
+                .anyMatch(l -> l.msg.equals("没有新版本")));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CommonNoticeDialog));
+        assertTrue(home.findViewById(R.id.gp_main_right_red_point).getVisibility() != View.VISIBLE);
     }
 }

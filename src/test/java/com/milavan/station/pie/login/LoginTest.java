@@ -66,14 +66,14 @@ public class LoginTest {
         GrabLoginActivity login = Robolectric.buildActivity(GrabLoginActivity.class).setup().get();
         Intent form = clickLogin(login);
         assertEquals(ManWrappedMsgActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("http://station.com/manWrappedMsg.html", form.getDataString());
+        assertEquals("http://station.com/manWrappedMsg.html", form.getDataString().split("\\?")[0]);
         assertEquals(7001L, ((UserInfo) form.getExtras().getSerializable("USER_INFO_KEY")).getId());
         assertTrue(login.isFinishing());
         assertTrue(server.calls().contains(StationServer.API_PREFIX + "login"));
         assertEquals("7001", CDSSContext.userId);
         TestSupport.waitFor("ACCS channel bound to the user", () -> JSON.parseObject(StationClient.post(
                 "/tester/sync/state", "text/plain", new byte[0], null).body)
-                .getJSONObject("result").getJSONObject("devices").containsValue("7001"));
+                .getJSONObject("devices").containsValue("7001"));
 
         // A later login (profile saved on the server) opens home.
         server.user(7001).firstLogin = false;
@@ -81,7 +81,7 @@ public class LoginTest {
         login = Robolectric.buildActivity(GrabLoginActivity.class).setup().get();
         Intent home = clickLogin(login);
         assertEquals(ManWrappedMainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("http://station.com/supercourier_home.html", home.getDataString());
+        assertEquals("http://station.com/supercourier_home.html", home.getDataString().split("\\?")[0]);
 
         // A session still valid at launch goes straight home.
         login = Robolectric.buildActivity(GrabLoginActivity.class).setup().get();

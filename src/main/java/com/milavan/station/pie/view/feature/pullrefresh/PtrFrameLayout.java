@@ -182,7 +182,8 @@ public class PtrFrameLayout extends ViewGroup {
             int top = paddingTop + lp.topMargin + offset - mPtrIndicator.getHeaderHeight();
             mHeaderView.layout(left, top, left + mHeaderView.getMeasuredWidth(), top + mHeaderView.getMeasuredHeight());
         }
-        if (mContent != null) {
+        // A hidden (GONE) content is not laid out, as in any ViewGroup.
+        if (mContent != null && mContent.getVisibility() != GONE) {
             MarginLayoutParams lp = (MarginLayoutParams) mContent.getLayoutParams();
             int left = paddingLeft + lp.leftMargin;
             int top = paddingTop + lp.topMargin + offset;
