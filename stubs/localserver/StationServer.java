@@ -208,6 +208,11 @@ public final class StationServer {
         apis.put(api, handler);
     }
 
+    /** The handler of an MTOP API by its full name, or null (e.g. for a tester to wrap it). */
+    public MtopApi mtopApi(String api) {
+        return apis.get(api);
+    }
+
     public static void main(String[] args) {
         StationServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println("Station server at " + server.baseUrl());

@@ -207,9 +207,9 @@ public class HistoryListActivity extends BaseActivity implements IGrabOneAdapter
                 				// 历史列表有数据，接口没数据
                         		if((orderDTOArrayList.size()>0)&&(null == dataList || dataList.size() == 0)){
                         			  // For example, if page 3 is empty, pageIndex goes back to 2
-                        			  // and the next load-more asks for page 3 again.
+                        			  // and the list ends there (a refresh starts again from page 1).
                         			  pageIndex = pageIndex-1;
-                        			  listIsEnd(false);                       		
+                        			  listIsEnd(true);                       		
                         		}                        	
                         		
                         		// 历史列表无数据，接口没数据
@@ -231,8 +231,10 @@ public class HistoryListActivity extends BaseActivity implements IGrabOneAdapter
                 		break;
                 		
                 	case 80012:               		
-                		// Only the adapter's error state is set; the collected orders are kept.
+                		// The adapter shows its error row and the collected orders are kept; retry asks
+                		// for the failed page again.
                 		showProgressMask(false);
+                		pageIndex = pageIndex-1;
                 		listIsError(true);
                 		break;
                 		

@@ -189,10 +189,10 @@ public class PendingFragment extends LazyFragment implements IGrabOneAdapterCall
                             } else {
                                 // An empty reply after earlier pages undoes the increment from
                                 // onLoadNewPage. For example, with pages 1 and 2 loaded and page 3
-                                // empty, pageIndex returns to 2.
+                                // empty, pageIndex returns to 2 and the list ends there.
                                 if (orderDTOArrayList.size() > 0 && (ordersList == null || ordersList.size() == 0)) {
                                     pageIndex--;
-                                    listIsEnd(false);
+                                    listIsEnd(true);
                                 } else if (orderDTOArrayList.size() == 0 && (ordersList == null || ordersList.size() == 0)) {
                                     // An empty first page shows the empty-result view in place of
                                     // the list.
@@ -209,8 +209,9 @@ public class PendingFragment extends LazyFragment implements IGrabOneAdapterCall
                             listIsEnd(true);
                         }
                         break;
-                    // error
+                    // error: the failed page is asked for again on retry
                     case 80018:
+                        pageIndex--;
                         listIsError(true);
                         break;
                     default:

@@ -26,7 +26,6 @@ import localserver.StationServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +78,7 @@ public class HomeTest {
         TestSupport.waitFor("update check answered", () -> ShadowLog.getLogsForTag("DefaultUpdateCallback").stream()
                 .anyMatch(l -> l.msg.equals("没有新版本")));
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CommonNoticeDialog));
-        assertTrue(home.findViewById(R.id.gp_main_right_red_point).getVisibility() != View.VISIBLE);
+        // The empty first page was asked for once: the hidden list binds no loading row.
+        assertEquals(1, server.calls().stream().filter(Home.WAITING_API::equals).count());
     }
 }

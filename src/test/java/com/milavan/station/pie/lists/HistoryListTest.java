@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.milavan.station.pie.R;
 import com.milavan.station.pie.TestSupport;
 import com.milavan.station.pie.activity.HistoryListActivity;
+import com.milavan.station.pie.adapter.base.GrabOneLoadingErrorView;
 import com.milavan.station.pie.router.biz.GpRouter;
 
 import org.junit.AfterClass;
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import localserver.StationServer;
 
@@ -29,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryListTest {
 
+    private static final String HISTORY = StationServer.API_PREFIX + "historytasklist";
     private static StationServer server;
 
     @BeforeClass
@@ -41,27 +46,60 @@ public class HistoryListTest {
         server.stop();
     }
 
-    @Test
-    public void historyShowsEmptyViewThenPagesFinishedAndCancelledTasksAfterPull() {
-        Lists.signIn(server, 702);
+    /** Opens the history by its URL, as "me" does. */
+    private static Activity openHistory() {
         Application app = RuntimeEnvironment.getApplication();
         GpRouter.from(app).toUri("http://station.com/historyList.html");
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(HistoryListActivity.class.getName(), open.getComponent().getClassName());
-        Activity history = Robolectric.buildActivity(HistoryListActivity.class, open).setup().get();
+        return Robolectric.buildActivity(HistoryListActivity.class, open).setup().get();
+    }
+
+    /** The courier takes count tasks and the first count-1 end, every third one cancelled, the others finished. */
+    private static void endTasks(long userId, int count) {
+        Lists.takeTasks(server, userId, "H", count);
+        for (int i = 0; i < count - 1; i++) {
+            assertTrue(server.advanceTask(1, "H" + i, i % 3 == 0 ? "cancelled" : "finished"));
+        }
+    }
+
+    @Test
+    public void historyShowsEmptyViewThenPagesFinishedAndCancelledTasksAfterPull() {
+        Lists.signIn(server, 702);
+        Activity history = openHistory();
         View empty = history.findViewById(R.id.gp_list_empty_layout);
         TestSupport.waitFor("empty view", () -> empty.getVisibility() == View.VISIBLE);
 
-        Lists.takeTasks(server, 702, "H", 12);
-        for (int i = 0; i < 11; i++) assertTrue(server.advanceTask(1, "H" + i, i % 3 == 0 ? "cancelled" : "finished"));
+        endTasks(702, 21);
         Lists.pullDown((View) history.findViewById(R.id.gp_history_list_ref_layout).getParent());
         ListView list = history.findViewById(R.id.gp_history_list_view);
         TestSupport.waitFor("first page", () -> Lists.codes(list).size() == 10 && list.isShown());
         assertEquals(View.GONE, empty.getVisibility());
 
         list.setSelection(10);
-        TestSupport.waitFor("second page", () -> Lists.codes(list).size() == 11);
-        assertEquals(Lists.newestFirst("H", 11), Lists.codes(list));
-        assertEquals(11, list.getAdapter().getCount()); // the list has ended: no loading row
+        TestSupport.waitFor("second page", () -> Lists.codes(list).size() == 20);
+        list.setSelection(20);
+        // Page 3 is empty: the list ends (no loading row) after asking for it once.
+        TestSupport.waitFor("end of list", () -> list.getAdapter().getCount() == 20);
+        assertEquals(Lists.newestFirst("H", 20), Lists.codes(list));
+        assertEquals(4, Collections.frequency(server.calls(), HISTORY));
+    }
+
+    @Test
+    public void retryAfterARefusedPageAsksForThatPageAgain() {
+        Lists.signIn(server, 703);
+        endTasks(703, 4);
+        StationServer.MtopApi real = server.mtopApi(HISTORY);
+        AtomicBoolean refuse = new AtomicBoolean(true);
+        server.mtopApi(HISTORY, (u, p) -> {
+            if (refuse.getAndSet(false)) throw new StationServer.Refusal("FAIL_BIZ_BUSY", "Busy, try again");
+            return real.handle(u, p);
+        });
+        ListView list = openHistory().findViewById(R.id.gp_history_list_view);
+        TestSupport.waitFor("error row", () -> list.getChildCount() == 1 && list.getChildAt(0) instanceof GrabOneLoadingErrorView);
+
+        list.getChildAt(0).performClick();
+        TestSupport.waitFor("rows after retry", () -> Lists.codes(list).size() == 3);
+        assertEquals(Lists.newestFirst("H", 3), Lists.codes(list));
     }
 }
