@@ -833,7 +833,7 @@ public final class StationServer {
     }
 
     /** Query parameters, plus those of a form body when withBody. */
-    private static Map<String, String> params(HttpExchange ex, boolean withBody) throws IOException {
+    static Map<String, String> params(HttpExchange ex, boolean withBody) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         if (withBody && "POST".equals(ex.getRequestMethod())) {
@@ -842,7 +842,7 @@ public final class StationServer {
         return p;
     }
 
-    private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
+    static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
         if (form == null || form.isEmpty()) return;
         for (String pair : form.split("&")) {
             if (pair.isEmpty()) continue;
@@ -852,7 +852,7 @@ public final class StationServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[8192];
         int n;
@@ -860,11 +860,11 @@ public final class StationServer {
         return buf.toByteArray();
     }
 
-    private static void sendJson(HttpExchange ex, int status, Object body) throws IOException {
+    static void sendJson(HttpExchange ex, int status, Object body) throws IOException {
         send(ex, status, "application/json; charset=utf-8", JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -28,12 +28,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -43,6 +38,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import static localserver.StationServer.parseForm;
+import static localserver.StationServer.params;
+import static localserver.StationServer.readAll;
+import static localserver.StationServer.sendJson;
 
 public final class SyncBackend {
 
@@ -512,11 +512,7 @@ public final class SyncBackend {
     // ---------------------------------------------------------------- tester routes
 
     private static void tester(StationServer server, HttpExchange ex) throws IOException {
-        Map<String, String> p = new LinkedHashMap<>();
-        parseForm(ex.getRequestURI().getRawQuery(), p);
-        if ("POST".equals(ex.getRequestMethod())) {
-            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
-        }
+        Map<String, String> p = params(ex, true);
         String what = ex.getRequestURI().getPath().substring("/tester/sync/".length());
         JSONObject o = new JSONObject(true);
         switch (what) {
@@ -601,32 +597,5 @@ public final class SyncBackend {
         JSONObject o = new JSONObject(true);
         o.put("frames", arr);
         sendJson(ex, 200, o);
-    }
-
-    private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
-        if (form == null || form.isEmpty()) return;
-        for (String pair : form.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        int n;
-        while ((n = in.read(b)) > 0) buf.write(b, 0, n);
-        return buf.toByteArray();
-    }
-
-    private static void sendJson(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] bytes = JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -62,7 +62,7 @@ public class GrabTest {
 
     @Test
     public void grabbedTaskLeavesTheListAndIsPendingWhileOneTakenFirstShowsTheServersReason() throws Exception {
-        Home.signIn(server, 1401);
+        TestSupport.signIn(server, 1401);
         server.addTask(1, "A", 1, "Task A", 3);
         StationServer.Task b = server.addTask(1, "B", 1, "Task B", 4);
         b.clientPicURL = Home.uploadPng(server, 8, 8);
@@ -83,7 +83,7 @@ public class GrabTest {
         ViewGroup tabs = home.findViewById(R.id.gp_mw_fragment_tabmain_indicator);
         tabs.getChildAt(1).performClick();
         TestSupport.waitFor("pending list shows A", () -> home.findViewById(R.id.gp_all_pending_task_list_view) != null
-                && Home.codes(home.findViewById(R.id.gp_all_pending_task_list_view)).equals(Collections.singletonList("A")));
+                && TestSupport.codes(home.findViewById(R.id.gp_all_pending_task_list_view)).equals(Collections.singletonList("A")));
 
         tabs.getChildAt(0).performClick();
         server.addUser(1402, "Bob", true);

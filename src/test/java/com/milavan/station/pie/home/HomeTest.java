@@ -45,7 +45,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsTitleAndBothTabsSwitchesThemAndOpensMeAndMessages() {
-        Home.signIn(server, 1101);
+        TestSupport.signIn(server, 1101);
         FragmentActivity home = Home.open();
         assertEquals(home.getString(R.string.gp_station_mw_main_title_txt),
                 ((TextView) home.findViewById(R.id.gp_man_wrapped_main_title_view)).getText().toString());

@@ -50,7 +50,7 @@ public class WaitingListTest {
 
     @Test
     public void listPagesLoadsMoreAtItsEndRefreshesAndFiltersByType() {
-        Home.signIn(server, 1201);
+        TestSupport.signIn(server, 1201);
         server.addTask(1, "E", 2, "Errand", 4);
         for (int i = 0; i < 11; i++) server.addTask(1, "X" + i, 1, "Express " + i, 3);
         FragmentActivity home = Home.open();
@@ -66,7 +66,7 @@ public class WaitingListTest {
         list.setSelection(0);
         TestSupport.waitFor("list at its top", () -> list.getFirstVisiblePosition() == 0);
         server.addTask(1, "N", 1, "New", 5);
-        Home.pullDown(home.findViewById(R.id.gp_ptr_frame_layout));
+        TestSupport.pullDown(home.findViewById(R.id.gp_ptr_frame_layout));
         Home.waitForWaitingList(home, Arrays.asList("N", "X10", "X9", "X8", "X7", "X6", "X5", "X4", "X3", "X2"));
 
         TextView select = home.findViewById(R.id.gp_undone_select_view);
@@ -82,7 +82,7 @@ public class WaitingListTest {
 
     @Test
     public void aFullLastPageEndsTheListAfterOneEmptyPage() {
-        Home.signIn(server, 1202);
+        TestSupport.signIn(server, 1202);
         for (int i = 0; i < 10; i++) server.addTask(1, "X" + i, 1, "Express " + i, 3);
         ListView list = Home.waitForWaitingList(Home.open(),
                 Arrays.asList("X9", "X8", "X7", "X6", "X5", "X4", "X3", "X2", "X1", "X0"));
@@ -95,7 +95,7 @@ public class WaitingListTest {
 
     @Test
     public void aFailedLoadShowsTheErrorRowWhoseTapLoadsAgain() {
-        Home.signIn(server, 1203);
+        TestSupport.signIn(server, 1203);
         server.addTask(1, "A", 1, "Task A", 3);
         StationServer failing = StationServer.start(0);
         failing.mtopApi(Home.WAITING_API, (u, p) -> {
@@ -117,7 +117,7 @@ public class WaitingListTest {
 
     @Test
     public void aReplyArrivingAfterHomeClosedIsDropped() throws Exception {
-        Home.signIn(server, 1204);
+        TestSupport.signIn(server, 1204);
         AtomicBoolean asked = new AtomicBoolean();
         CountDownLatch release = new CountDownLatch(1);
         StationServer slow = StationServer.start(0);

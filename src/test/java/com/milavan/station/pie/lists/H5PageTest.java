@@ -53,7 +53,7 @@ public class H5PageTest {
     private static ListView pendingList(FragmentActivity home, int rows) {
         ((ViewGroup) home.findViewById(R.id.gp_mw_fragment_tabmain_indicator)).getChildAt(1).performClick();
         TestSupport.waitFor("pending rows", () -> home.findViewById(R.id.gp_all_pending_task_list_view) != null
-                && Lists.codes((ListView) home.findViewById(R.id.gp_all_pending_task_list_view)).size() == rows);
+                && TestSupport.codes((ListView) home.findViewById(R.id.gp_all_pending_task_list_view)).size() == rows);
         return home.findViewById(R.id.gp_all_pending_task_list_view);
     }
 
@@ -64,7 +64,7 @@ public class H5PageTest {
 
     @Test
     public void taskDetailOpensInWebContainerWhosePageGoesOnAndBack() {
-        Lists.signIn(server, 703);
+        TestSupport.signIn(server, 703);
         Lists.takeTasks(server, 703, "D", 1);
         FragmentActivity home = home();
         ListView list = pendingList(home, 1);
@@ -100,7 +100,7 @@ public class H5PageTest {
 
     @Test
     public void statusButtonsOfPendingAndHistoryRowsOpenTheirPagesInTheWebContainer() {
-        Lists.signIn(server, 704);
+        TestSupport.signIn(server, 704);
         Lists.takeTasks(server, 704, "S", 5);
         int[] options = {0, StationServer.PICKED_UP, StationServer.PICKED_UP | StationServer.DELIVERED,
                 StationServer.PICKED_UP | StationServer.DELIVERED | StationServer.COURIER_EVALUATED};
@@ -121,7 +121,7 @@ public class H5PageTest {
         GpRouter.from(app).toUri("http://station.com/historyList.html");
         Activity history = Robolectric.buildActivity(HistoryListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ListView finished = history.findViewById(R.id.gp_history_list_view);
-        TestSupport.waitFor("history row", () -> Lists.codes(finished).size() == 1);
+        TestSupport.waitFor("history row", () -> TestSupport.codes(finished).size() == 1);
         String rate = statusPage(history, finished, 0, R.string.gp_order_status_be_evaluated_txt);
         assertTrue(rate, rate.contains("/evaluation.html?") && rate.endsWith("&proxyOrderCode=S4"));
     }

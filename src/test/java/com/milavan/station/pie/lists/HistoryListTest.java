@@ -65,29 +65,29 @@ public class HistoryListTest {
 
     @Test
     public void historyShowsEmptyViewThenPagesFinishedAndCancelledTasksAfterPull() {
-        Lists.signIn(server, 702);
+        TestSupport.signIn(server, 702);
         Activity history = openHistory();
         View empty = history.findViewById(R.id.gp_list_empty_layout);
         TestSupport.waitFor("empty view", () -> empty.getVisibility() == View.VISIBLE);
 
         endTasks(702, 21);
-        Lists.pullDown((View) history.findViewById(R.id.gp_history_list_ref_layout).getParent());
+        TestSupport.pullDown((View) history.findViewById(R.id.gp_history_list_ref_layout).getParent());
         ListView list = history.findViewById(R.id.gp_history_list_view);
-        TestSupport.waitFor("first page", () -> Lists.codes(list).size() == 10 && list.isShown());
+        TestSupport.waitFor("first page", () -> TestSupport.codes(list).size() == 10 && list.isShown());
         assertEquals(View.GONE, empty.getVisibility());
 
         list.setSelection(10);
-        TestSupport.waitFor("second page", () -> Lists.codes(list).size() == 20);
+        TestSupport.waitFor("second page", () -> TestSupport.codes(list).size() == 20);
         list.setSelection(20);
         // Page 3 is empty: the list ends (no loading row) after asking for it once.
         TestSupport.waitFor("end of list", () -> list.getAdapter().getCount() == 20);
-        assertEquals(Lists.newestFirst("H", 20), Lists.codes(list));
+        assertEquals(Lists.newestFirst("H", 20), TestSupport.codes(list));
         assertEquals(4, Collections.frequency(server.calls(), HISTORY));
     }
 
     @Test
     public void retryAfterARefusedPageAsksForThatPageAgain() {
-        Lists.signIn(server, 703);
+        TestSupport.signIn(server, 703);
         endTasks(703, 4);
         StationServer.MtopApi real = server.mtopApi(HISTORY);
         AtomicBoolean refuse = new AtomicBoolean(true);
@@ -99,7 +99,7 @@ public class HistoryListTest {
         TestSupport.waitFor("error row", () -> list.getChildCount() == 1 && list.getChildAt(0) instanceof GrabOneLoadingErrorView);
 
         list.getChildAt(0).performClick();
-        TestSupport.waitFor("rows after retry", () -> Lists.codes(list).size() == 3);
-        assertEquals(Lists.newestFirst("H", 3), Lists.codes(list));
+        TestSupport.waitFor("rows after retry", () -> TestSupport.codes(list).size() == 3);
+        assertEquals(Lists.newestFirst("H", 3), TestSupport.codes(list));
     }
 }

@@ -40,7 +40,7 @@ public class PendingListTest {
 
     @Test
     public void pendingTabShowsEmptyViewThenPagesTakenTasksAfterPull() {
-        Lists.signIn(server, 701);
+        TestSupport.signIn(server, 701);
         FragmentActivity home = Robolectric.buildActivity(ManWrappedMainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("http://station.com/supercourier_home.html"))).setup().get();
         ((ViewGroup) home.findViewById(R.id.gp_mw_fragment_tabmain_indicator)).getChildAt(1).performClick();
@@ -49,14 +49,14 @@ public class PendingListTest {
 
         Lists.takeTasks(server, 701, "P", 12);
         server.addTask(1, "W", 1, "Not taken", 3);
-        Lists.pullDown((View) home.findViewById(R.id.gp_pending_ref_layout).getParent());
+        TestSupport.pullDown((View) home.findViewById(R.id.gp_pending_ref_layout).getParent());
         ListView list = home.findViewById(R.id.gp_all_pending_task_list_view);
-        TestSupport.waitFor("first page", () -> Lists.codes(list).size() == 10 && list.isShown());
+        TestSupport.waitFor("first page", () -> TestSupport.codes(list).size() == 10 && list.isShown());
         assertEquals(View.GONE, home.findViewById(R.id.gp_all_pending_task_empty_layout).getVisibility());
 
         list.setSelection(10);
-        TestSupport.waitFor("second page", () -> Lists.codes(list).size() == 12);
-        assertEquals(Lists.newestFirst("P", 12), Lists.codes(list));
+        TestSupport.waitFor("second page", () -> TestSupport.codes(list).size() == 12);
+        assertEquals(Lists.newestFirst("P", 12), TestSupport.codes(list));
         assertEquals(12, list.getAdapter().getCount()); // the list has ended: no loading row
     }
 }
