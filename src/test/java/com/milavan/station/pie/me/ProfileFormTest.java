@@ -117,6 +117,7 @@ public class ProfileFormTest {
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File gallery = File.createTempFile("gallery", ".png");
+        gallery.deleteOnExit();
         try (OutputStream out = new FileOutputStream(gallery)) {
             writeImage(out, 64);
         }
