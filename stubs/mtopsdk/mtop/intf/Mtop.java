@@ -28,6 +28,10 @@ public class Mtop {
         return instance;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public Mtop switchEnvMode(EnvModeEnum mode) {
         if (mode != null) {
             envMode = mode;

@@ -5,9 +5,14 @@
  * Wire format: POST <localserver.ServerAddress.base()>/mtop, form body api, v and every business field of
  * the request object; headers x-uid / x-sid (signed-in user), x-ttid. Reply
  * {"api","v","ret":["CODE::message"],"data":{...}}, parsed with fastjson into the class given to startRequest.
+ * With showLoginUI(true), a request that meets an expired session goes out again once the courier has signed in
+ * anew (the sign-in the app starts when its listener hears the expiry); a failed or cancelled sign-in leaves it there.
  */
 package com.taobao.tao.remotebusiness;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,6 +20,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.login4android.Login;
+import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -36,6 +43,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.intf.Mtop;
 
 public class RemoteBusiness {
 
@@ -95,7 +103,7 @@ public class RemoteBusiness {
         return this;
     }
 
-    /** Kept only: an invalid session is always reported through onSystemError. */
+    /** True: an expired session is still reported through onSystemError, and the request is sent again after the next sign-in. */
     public RemoteBusiness showLoginUI(boolean show) {
         this.showLoginUI = show;
         return this;
@@ -128,7 +136,7 @@ public class RemoteBusiness {
         NETWORK.execute(() -> {
             MtopResponse response = new MtopResponse(api, version);
             BaseOutDo outDo = exchange(response, headers, outClass);
-            new Handler(Looper.getMainLooper()).post(() -> deliver(requestType, response, outDo));
+            new Handler(Looper.getMainLooper()).post(() -> deliver(requestType, outClass, response, outDo));
         });
     }
 
@@ -177,7 +185,7 @@ public class RemoteBusiness {
         }
     }
 
-    private void deliver(int requestType, MtopResponse response, BaseOutDo outDo) {
+    private void deliver(int requestType, Class<?> outClass, MtopResponse response, BaseOutDo outDo) {
         IRemoteListener l = listener;
         if (cancelled || l == null) {
             return;
@@ -186,10 +194,23 @@ public class RemoteBusiness {
             l.onSuccess(requestType, response, outDo, null);
         } else if (l instanceof IRemoteBaseListener && (response.isSessionInvalid() || response.isNetworkError()
                 || response.getRetCode().startsWith("REPLY_UNREADABLE"))) {
+            if (showLoginUI && response.isSessionInvalid()) resendAfterSignIn(requestType, outClass);
             ((IRemoteBaseListener) l).onSystemError(requestType, response, null);
         } else {
             l.onError(requestType, response, null);
         }
+    }
+
+    private void resendAfterSignIn(final int requestType, final Class<?> outClass) {
+        LoginBroadcastHelper.registerLoginReceiver(Mtop.instance(null, null).getContext(), new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                LoginBroadcastHelper.unregisterLoginReceiver(context, this);
+                if (!cancelled && LoginAction.NOTIFY_LOGIN_SUCCESS.name().equals(intent.getAction())) {
+                    startRequest(requestType, outClass);
+                }
+            }
+        });
     }
 
     private static void append(StringBuilder form, String key, String value) {

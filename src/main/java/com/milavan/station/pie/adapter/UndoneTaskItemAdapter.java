@@ -90,7 +90,6 @@ public class UndoneTaskItemAdapter extends GrabOneListBaseAdapter<MBStationProxy
                     showProgressMask(false);
                     ToastUtil.show(context, context.getString(R.string.gp_grab_package_success));
                     grabSuccessCallBack.grabOrderSuccessCallBack();
-                    notifyDataSetChanged();
                     break;
                 // 80016 is handled as grab failure. Only the progress mask is hidden, and the list
                 // is left as it was.
@@ -235,10 +234,12 @@ public class UndoneTaskItemAdapter extends GrabOneListBaseAdapter<MBStationProxy
                 }else {
                     itemHolder.statusRightLayout.setBackgroundResource(R.drawable.gp_history_list_operation_buttons_enable_bg);
                     itemHolder.itemStatusView.setText(context.getResources().getString(R.string.gp_completed_status_txt));
+                    itemHolder.statusRightLayout.setOnClickListener(null);
                 }
             }else if(itemData.status == -1){
                 itemHolder.statusRightLayout.setBackgroundResource(R.drawable.gp_history_list_operation_buttons_enable_bg);
                 itemHolder.itemStatusView.setText(context.getResources().getString(R.string.gp_order_status_cancel_txt));
+                itemHolder.statusRightLayout.setOnClickListener(null);
             }else if(itemData.status ==1){
                 itemHolder.statusRightLayout.setBackgroundResource(R.drawable.gp_history_list_operation_buttons_bg);
                 itemHolder.itemStatusView.setTextSize(25);

@@ -156,8 +156,8 @@ public class BaseActivity extends FragmentActivity implements IBaseToolsView {
                         }
 
                         @Override
-                        public void onFailed(LoginAction loginAction) {
-                            super.onFailed(loginAction);
+                        public void onCancel(LoginAction loginAction) {
+                            super.onCancel(loginAction);
                             if (LoginAction.NOTIFY_LOGIN_CANCEL.equals(loginAction)) {
                                 BaseActivity.this.finish();
                             }

@@ -10,6 +10,7 @@ import com.milavan.station.pie.R;
 import com.milavan.station.pie.TestSupport;
 import com.milavan.station.pie.activity.HistoryListActivity;
 import com.milavan.station.pie.adapter.base.GrabOneLoadingErrorView;
+import com.milavan.station.pie.net.dto.MBStationProxyOrderDTO;
 import com.milavan.station.pie.router.biz.GpRouter;
 
 import org.junit.AfterClass;
@@ -26,6 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import localserver.StationServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +85,18 @@ public class HistoryListTest {
         TestSupport.waitFor("end of list", () -> list.getAdapter().getCount() == 20);
         assertEquals(Lists.newestFirst("H", 20), TestSupport.codes(list));
         assertEquals(4, Collections.frequency(server.calls(), HISTORY));
+
+        // Rows are reused as the list scrolls; the button of a cancelled task opens nothing.
+        int tapped = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object row = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (row instanceof MBStationProxyOrderDTO && ((MBStationProxyOrderDTO) row).status == -1) {
+                list.getChildAt(i).findViewById(R.id.gp_status_right_layout).performClick();
+                tapped++;
+            }
+        }
+        assertTrue(tapped > 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
