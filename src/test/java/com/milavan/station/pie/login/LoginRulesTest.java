@@ -78,13 +78,12 @@ public class LoginRulesTest {
         new LoginUserQueryBusiness(handler, app).queryLoginUser();
         TestSupport.waitFor("the session broadcast", () -> broadcasts.size() == 1);
 
-        // Signed in, the server refuses -> the listener's error code.
-        System.setProperty(Login.PROPERTY_ACCOUNT, "7004");
-        Login.login(true);
+        // Once signed in, that query goes out again; the server refuses -> the listener's error code.
         server.mtopApi(LOGIN_API, (u, p) -> {
             throw new StationServer.Refusal("FAIL_BIZ_NO_COURIER", "not allowed");
         });
-        new LoginUserQueryBusiness(handler, app).queryLoginUser();
+        System.setProperty(Login.PROPERTY_ACCOUNT, "7004");
+        Login.login(true);
         TestSupport.waitFor("the business error", () -> codes.size() == 1);
         assertEquals(80004, (int) codes.get(0));
 
