@@ -145,9 +145,9 @@ public class ABTestTrackHelper {
 
         try {
             // Commits again when the bucket changed or the last commit was not today, so at most
-            // one event per bucket per day. A time that cannot be parsed falls through and
-            // commits.
-            return !TextUtils.equals(logSplit[0], bucket)
+            // one event per bucket per day. A null bucket was stored as "", so it is compared as
+            // "". A time that cannot be parsed falls through and commits.
+            return !TextUtils.equals(logSplit[0], TextUtils.isEmpty(bucket) ? "" : bucket)
                     || !DateUtils.isToday(Long.valueOf(logSplit[1]));
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,9 +20,9 @@ public final class DeviceFpClient implements DeviceFpApi {
 
 	/**
 	 * Shared by all calls. Each report clears it first, and reportDeviceData returns whatever it
-	 * holds when polling stops.
+	 * holds when polling stops. Volatile, so the polling thread sees the task thread's write.
 	 */
-	static DeviceDataReportResult lastResult;
+	static volatile DeviceDataReportResult lastResult;
 	private static DeviceFpClient instance = null;
 	private RpcClient rpcClient = null;
 	private BugTrackMessageService bugTrackService = null;
@@ -58,8 +58,11 @@ public final class DeviceFpClient implements DeviceFpApi {
 		return instance;
 	}
 
+	/**
+	 * Synchronized: one report at a time, so a concurrent call cannot clear or take this one's result.
+	 */
 	@Override
-	public final DeviceDataReportResult reportDeviceData(
+	public final synchronized DeviceDataReportResult reportDeviceData(
 			DeviceDataReportRequest request) {
 		if (deviceDataService != null) {
 			try {

@@ -95,10 +95,9 @@ public class ManWrappedMainActivity extends BaseActivity {
 		Fragment stationMainFragment = new TaskhallFragment();
 		// The fragment receives this activity's intent extras, which may be null.
 		stationMainFragment.setArguments(getIntent().getExtras());
+		// No back stack entry: Back finishes the activity, and a recreated activity replaces the
+		// restored fragment instead of stacking another entry.
 		ft.replace(R.id.gp_mw_content_framelayout, stationMainFragment);
-		// With a back stack entry, Back first pops the fragment and leaves the container empty
-		// before it finishes the activity.
-		ft.addToBackStack(null);
 		// Allows the commit even after state is saved; the transaction may then be lost on
 		// restore.
 		ft.commitAllowingStateLoss();	

@@ -258,11 +258,17 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
     void onManViewClick() {
         selectGender = 1;
         setSexButtonViewStyle(selectGender);
+        if (validatorUserMsgSuccess()) {
+            setSexNextButtonViewStyle(true);
+        }
     }
 
     void onGirlViewClick() {
         selectGender = 2;
         setSexButtonViewStyle(selectGender);
+        if (validatorUserMsgSuccess()) {
+            setSexNextButtonViewStyle(true);
+        }
     }
 
     void onSelectPhotoClick() {
@@ -353,11 +359,11 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
             if (inputStr.length() == 1 && !inputStr.equals("1")) {
                 phoneEditView.setText("");
             }
-            // Only inputs shorter than 11 characters change the SMS state. At 11 or more
-            // characters the layout and button stay as the previous keystroke left them. For
-            // example, typing the 11th digit of a new number keeps the verification row that the
-            // 10-character text opened.
-            if (inputStr.length() < 11) {
+            // Only inputs shorter than 11 characters, or the original number, change the SMS
+            // state. At 11 or more characters of another number the layout and button stay as the
+            // previous keystroke left them. For example, typing the 11th digit of a new number keeps
+            // the verification row that the 10-character text opened.
+            if (inputStr.length() < 11 || inputStr.equals(oldPhoneStr)) {
                 // A number that differs from the one loaded from the server needs a verification
                 // code, so the code row is shown and saving is blocked until smsNoTextWatcher sees
                 // a full code. Going back to the original number hides the row and clears
@@ -620,8 +626,8 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
                 try {
                     // The picked image is decoded, copied and inserted into the media store, and
                     // the crop then reads from and writes to the resulting content Uri. The
-                    // bitmaps are recycled only when that insert returns a Uri. Any failure while
-                    // decoding is only printed.
+                    // bitmaps are recycled only when that insert returns a Uri. A failure while
+                    // decoding or inserting shows the same toast as an empty result.
                     Bitmap photo = MediaStore.Images.Media.getBitmap(getContentResolver(), mUploadImageUri);
                     Bitmap newPhoto = Bitmap.createBitmap(photo);//复制一份原图
                     String url = MediaStore.Images.Media.insertImage(getContentResolver(), newPhoto, null, null);
@@ -635,6 +641,7 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(this, "图像上传失败！");
                 }
             } else {
                 ToastUtil.show(this, "图像上传失败！");
@@ -695,6 +702,9 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
                 // photoUrl changes only after a successful upload. On error it keeps its previous
                 // value, which validation still checks.
                 photoUrl = data;
+                if (validatorUserMsgSuccess()) {
+                    setSexNextButtonViewStyle(true);
+                }
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.milavan.station.pie.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -170,7 +171,13 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
                     if (!TextUtils.isEmpty(url) && url.indexOf("?") >= 0) {
                         String[] strArray = url.split("\\?");
                         if (strArray.length > 1 && !TextUtils.isEmpty(strArray[1]) && strArray[1].indexOf("=") >= 0) {
-                            selectIndex = Integer.valueOf(strArray[1].split("=")[1]);
+                            // The index parameter wherever it stands; a missing, empty or
+                            // non-numeric one keeps tab 0.
+                            try {
+                                selectIndex = Integer.valueOf(Uri.parse(url).getQueryParameter("index"));
+                            } catch (NumberFormatException e) {
+                                selectIndex = 0;
+                            }
                         }
                     }
                     Intent actionIntent = new Intent();

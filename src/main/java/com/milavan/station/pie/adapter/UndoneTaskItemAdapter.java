@@ -185,10 +185,10 @@ public class UndoneTaskItemAdapter extends GrabOneListBaseAdapter<MBStationProxy
                 for (int i = 0; i < itemData.goodsList.size(); i++) {
                     String picUrl = itemData.goodsList.get(i);
                     CommodityImageView commodityImageView = new CommodityImageView(context);
-                    Phenix.instance().load(picUrl).into(commodityImageView.getImageView(),100,100);
                     Phenix.instance().load(picUrl)
                             .placeholder(android.R.drawable.ic_menu_rotate) // 加载完成前的占位图
-                            .error(android.R.drawable.ic_delete);
+                            .error(android.R.drawable.ic_delete)
+                            .into(commodityImageView.getImageView(),100,100);
                     itemHolder.itemCommodityLayout.addView(commodityImageView);
                 }
             }else{
@@ -212,6 +212,8 @@ public class UndoneTaskItemAdapter extends GrabOneListBaseAdapter<MBStationProxy
             // of 8 followed by a note of the 3 for goods. A goodsFee of 0 or less drops the note.
             itemHolder.itemRewardView.setText("" + (itemData.fee + itemData.goodsFee)+"元"+ (itemData.goodsFee > 0 ? "(含商品"+itemData.goodsFee+"元)" : ""));
 
+            // The layout's status text size; status 1 enlarges it below.
+            itemHolder.itemStatusView.setTextSize(14);
             // Status 3: bit 2 of options clear means the order can still be rated and opens the
             // evaluation page. Set means it is completed and has no click target.
             if(itemData.status ==3){
@@ -331,6 +333,7 @@ public class UndoneTaskItemAdapter extends GrabOneListBaseAdapter<MBStationProxy
             }
         } else {
             itemHolder.itemPhotoImage.setImageResource(R.drawable.gp_crowsource_default_avatar_pic);
+            itemHolder.itemGenderImage.setImageDrawable(null);
         }
     }
 

@@ -160,9 +160,10 @@ public class PendingFragment extends LazyFragment implements IGrabOneAdapterCall
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The refresh header and progress dialog are stopped for every message, including
-            // errors and unrecognised codes, before the activity check.
+            // errors and unrecognised codes, before the activity check. A reply after
+            // onDestroyViewLazy finds no dialog.
             ptrBirdFrameLayout.refreshComplete();
-            progressDialog.dismissDialog();
+            if (progressDialog != null) progressDialog.dismissDialog();
             final Activity activity = mActivityReference.get();
             if (activity != null) {
                 switch (msg.what) {

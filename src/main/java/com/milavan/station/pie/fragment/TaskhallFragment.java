@@ -75,7 +75,8 @@ public class TaskhallFragment extends LazyFragment {
         viewPager.setOffscreenPageLimit(tabNameStrList.length);
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
         inflate = LayoutInflater.from(getApplicationContext());
-        indicatorViewPager.setAdapter(new MyAdapter(getFragmentManager()));
+        // The pages are this fragment's children, so they follow its view when it is recreated.
+        indicatorViewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
         indicatorViewPager.setCurrentItem(index, true);
 
         initNotification();

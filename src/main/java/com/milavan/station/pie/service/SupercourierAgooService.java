@@ -42,13 +42,12 @@ public class SupercourierAgooService extends TaobaoBaseIntentService {
         }
         Log.d(TAG, "onMessage():[" + message + "]");
         if (!TextUtils.isEmpty(message)) {
-            // Parse and handler errors are swallowed, so a malformed body is dropped without a
-            // log.
+            // Parse and handler errors are logged, and the message is dropped.
             try {
                 JSONObject msgJSON = JSONObject.parseObject(message);
                 AgooCrowdSourceHandler.getInstance(context).handle(msgJSON);
             } catch (Exception e) {
-
+                Log.e(TAG, "HANDLE MESSAGE FAILED .", e);
             }
         }
     }

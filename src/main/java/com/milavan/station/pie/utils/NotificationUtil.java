@@ -94,7 +94,8 @@ public class NotificationUtil {
                 builder.setDefaults(Notification.DEFAULT_SOUND|Notification.DEFAULT_VIBRATE);
             }
 
-            notification = builder.build();
+            // build() exists only from API 16; getNotification() is the same call below it.
+            notification = builder.getNotification();
 
         } else {
 

@@ -277,14 +277,18 @@ public class CommonNoticeDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // Cancel and confirm call doubleListener, and the prompt button calls promptListener, with
-        // no null check. The listener for the mode shown must therefore be set.
+        // Cancel and confirm call doubleListener, and the prompt button calls promptListener. A
+        // prompt dialog built with only a context has no listener, so its button just closes it.
         if (id == R.id.gp_dialog_cancel_button) {
             doubleListener.onCancelClick(view);
         } else if (id == R.id.gp_dialog_confirm_button) {
             doubleListener.onConfirmClick(view);
         } else if (id == R.id.gp_dialog_prompt_button) {
-            promptListener.onPromptClick(view);
+            if (promptListener != null) {
+                promptListener.onPromptClick(view);
+            } else {
+                dismiss();
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.milavan.station.pie.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -75,7 +76,7 @@ public class TopBarView extends LinearLayout {
         titleColor = ta.getColor(R.styleable.LibTopBarAttr_libTopbarTitleColor,
                 getResources().getColor(R.color.gp_station_topbar_text_color));
         rightMenuText = ta.getString(R.styleable.LibTopBarAttr_libTopbarMenuText);
-        rightMenuColor = ta.getColor(R.styleable.LibTopBarAttr_libTopbarMenuText,
+        rightMenuColor = ta.getColor(R.styleable.LibTopBarAttr_libTopbarmenuColor,
                 getResources().getColor(R.color.gp_station_topbar_text_color));
         topbarBackground = ta.getColor(R.styleable.LibTopBarAttr_libTopbarBackground,
                 getResources().getColor(R.color.gp_black));
@@ -111,10 +112,15 @@ public class TopBarView extends LinearLayout {
                 getLeftMainView().setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This assumes the inflating context is an Activity. Any other context
-                        // throws ClassCastException, which is logged and ignored.
+                        // The Activity is looked up behind any context wrappers of the inflating
+                        // context. A context with no Activity behind it throws ClassCastException,
+                        // which is logged and ignored.
                         try {
-                            ((Activity) context).onBackPressed();
+                            Context activity = context;
+                            while (!(activity instanceof Activity) && activity instanceof ContextWrapper) {
+                                activity = ((ContextWrapper) activity).getBaseContext();
+                            }
+                            ((Activity) activity).onBackPressed();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

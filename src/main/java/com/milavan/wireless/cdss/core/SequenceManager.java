@@ -368,7 +368,7 @@ public class SequenceManager {
     public static synchronized void clear(){
         if(LOG.debugMode) {
             LOG.i("SequenceManager.clear, enter");
-            LOG.i("SequenceManager.clear, mSharedPre.getAll:"+ getInstance().mSharedPre.getAll());
+            LOG.i("SequenceManager.clear, mSharedPre.getAll:"+ (getInstance().mSharedPre == null ? null : getInstance().mSharedPre.getAll()));
         }
         SharedPreferences sharedPref = getInstance().mSharedPre;
         if(sharedPref == null){
@@ -417,7 +417,7 @@ public class SequenceManager {
     public static synchronized void unbindUser(){
         if(LOG.debugMode) {
             LOG.i("SequenceManager.unbindUser, enter");
-            LOG.i("SequenceManager.unbindUser, mSharedPre.getAll:"+ getInstance().mSharedPre.getAll());
+            LOG.i("SequenceManager.unbindUser, mSharedPre.getAll:"+ (getInstance().mSharedPre == null ? null : getInstance().mSharedPre.getAll()));
         }
         List<String> topics = getAllTopics();
         List<String> exemptTopics = getAllNoLoginTopics();

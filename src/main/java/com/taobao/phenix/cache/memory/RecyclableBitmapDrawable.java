@@ -123,8 +123,11 @@ public class RecyclableBitmapDrawable extends ChainBitmapDrawable {
                     refCount = refCount - 1;
                     UnitedLog.d("CacheAndPool", "count down references, count=%d, bitmap=%s, drawable=%s", refCount, bitmap, this);
                     // Removes the entry and notifies the listener only when this decremented count
-                    // is zero. An already recycled bitmap is not handed to the listener.
-                    if (refCount == 0) {
+                    // is zero; otherwise the lower count is stored back. An already recycled bitmap
+                    // is not handed to the listener.
+                    if (refCount != 0) {
+                        sBitmapReferences.put(bitmap, refCount);
+                    } else {
                         sBitmapReferences.remove(bitmap);
                         if (!bitmap.isRecycled() && mDrawableRecycleListener != null) {
                             UnitedLog.d("CacheAndPool", "recycle this bitmap=%s, drawable=%s", bitmap, this);

@@ -16,16 +16,22 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import android.content.Intent;
+import android.net.Uri;
+
+import com.milavan.station.pie.activity.ManWrappedMainActivity;
 
 import localserver.StationServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +86,18 @@ public class HomeTest {
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CommonNoticeDialog));
         // The empty first page was asked for once: the hidden list binds no loading row.
         assertEquals(1, server.calls().stream().filter(Home.WAITING_API::equals).count());
+    }
+
+    @Test
+    public void recreatedHomeShowsItsPagesAgainAndBackClosesIt() {
+        TestSupport.signIn(server, 1102);
+        ActivityController<ManWrappedMainActivity> controller = Robolectric.buildActivity(ManWrappedMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://station.com/supercourier_home.html"))).setup();
+        controller.recreate();
+        FragmentActivity home = controller.get();
+        TestSupport.waitFor("waiting tab's empty view after recreation", () -> home.findViewById(R.id.gp_all_undone_task_empty_layout) != null
+                && home.findViewById(R.id.gp_all_undone_task_empty_layout).isShown());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }

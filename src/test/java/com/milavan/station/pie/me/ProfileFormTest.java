@@ -80,11 +80,16 @@ public class ProfileFormTest {
         return Robolectric.buildActivity(ManWrappedMsgActivity.class, intent).setup().get();
     }
 
-    /** Types the new mobile key by key, asks for a code and returns the one the server sent. */
-    private static String changeMobileAndSendCode(ManWrappedMsgActivity form, String mobile) {
+    /** Clears the mobile field and types the number key by key. */
+    private static void typeMobile(ManWrappedMsgActivity form, String mobile) {
         EditText phone = form.findViewById(R.id.gp_phone_edit_view);
         phone.setText("");
         for (char c : mobile.toCharArray()) phone.append(String.valueOf(c));
+    }
+
+    /** Types the new mobile, asks for a code and returns the one the server sent. */
+    private static String changeMobileAndSendCode(ManWrappedMsgActivity form, String mobile) {
+        typeMobile(form, mobile);
         TextView send = form.findViewById(R.id.gp_send_sms_text);
         assertEquals(View.VISIBLE, send.getVisibility());
         send.performClick();
@@ -112,7 +117,21 @@ public class ProfileFormTest {
         fromLogin.setId(ID);
         ManWrappedMsgActivity form = openForm(fromLogin, null);
 
-        // Avatar: the gallery returns a file; the copy goes to the media store, where the crop writes its result.
+        ((EditText) form.findViewById(R.id.gp_user_name_edit_view)).setText("Wang Fang");
+        ((EditText) form.findViewById(R.id.gp_student_no_edit_view)).setText("S42");
+        form.findViewById(R.id.gp_girl_sex_text).performClick();
+        String code = changeMobileAndSendCode(form, "13900000002");
+        TextView send = form.findViewById(R.id.gp_send_sms_text);
+        assertEquals("60s", send.getText().toString());
+        assertFalse(send.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59s", send.getText().toString());
+
+        ((EditText) form.findViewById(R.id.gp_sms_no_edit_view)).setText(code);
+        View save = form.findViewById(R.id.gp_man_wrapped_next_button);
+        assertFalse(save.isEnabled()); // no avatar yet
+
+        // Avatar, last: the gallery returns a file; the copy goes to the media store, where the crop writes its result.
         form.findViewById(R.id.gp_select_photo_layout).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -135,20 +154,7 @@ public class ProfileFormTest {
         }
         shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         TestSupport.waitFor("avatar upload", () -> server.fileCount() == 1);
-
-        ((EditText) form.findViewById(R.id.gp_user_name_edit_view)).setText("Wang Fang");
-        ((EditText) form.findViewById(R.id.gp_student_no_edit_view)).setText("S42");
-        form.findViewById(R.id.gp_girl_sex_text).performClick();
-        String code = changeMobileAndSendCode(form, "13900000002");
-        TextView send = form.findViewById(R.id.gp_send_sms_text);
-        assertEquals("60s", send.getText().toString());
-        assertFalse(send.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("59s", send.getText().toString());
-
-        ((EditText) form.findViewById(R.id.gp_sms_no_edit_view)).setText(code);
-        View save = form.findViewById(R.id.gp_man_wrapped_next_button);
-        assertTrue(save.isEnabled());
+        TestSupport.waitFor("save enabled by the uploaded avatar", save::isEnabled);
         save.performClick();
         TestSupport.waitFor("saved", form::isFinishing);
         assertEquals(ManWrappedMainActivity.class.getName(),
@@ -176,7 +182,7 @@ public class ProfileFormTest {
         info.setPicURL(u.picURL);
         info.setMobile(u.mobile);
         info.setStudentId(u.studentId);
-        info.setGender(u.gender);
+        info.setGender(0); // none chosen yet
         ManWrappedMsgActivity form = openForm(info, "MY_MSG_TYPE");
         EditText name = form.findViewById(R.id.gp_user_name_edit_view);
         View save = form.findViewById(R.id.gp_man_wrapped_next_button);
@@ -187,6 +193,15 @@ public class ProfileFormTest {
         assertEquals(form.getString(R.string.gp_station_man_wrapped_name_failed_txt), ShadowToast.getTextOfLatestToast());
 
         name.setText("Li Lei");
+        assertFalse(save.isEnabled());
+        form.findViewById(R.id.gp_man_sex_text).performClick(); // gender, chosen last, completes the form
+        assertTrue(save.isEnabled());
+
+        // Retyping the stored number needs no code.
+        typeMobile(form, "13800000001");
+        assertEquals(View.GONE, form.findViewById(R.id.gp_man_wrappen_sms_layout).getVisibility());
+        assertTrue(save.isEnabled());
+
         String code = changeMobileAndSendCode(form, "13900000003");
         ((EditText) form.findViewById(R.id.gp_sms_no_edit_view)).setText("000000".equals(code) ? "111111" : "000000");
         assertTrue(save.isEnabled());

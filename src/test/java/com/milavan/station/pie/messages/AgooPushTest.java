@@ -57,7 +57,7 @@ public class AgooPushTest {
                 app.getPackageManager().resolveActivity(web, 0).activityInfo.name);
         assertEquals("http://h5.station.com/order.html?id=7", web.getStringExtra("url"));
 
-        SyncBackend.pushAgoo(server, "{\"subType\":\"NEW\",\"url\":\"http://station.com/supercourier_home.html?index=1\",\"description\":\"New order\"}", null);
+        SyncBackend.pushAgoo(server, "{\"subType\":\"NEW\",\"url\":\"http://station.com/supercourier_home.html?from=push&index=1\",\"description\":\"New order\"}", null);
         TestSupport.waitFor("tab notification", () -> notifications.getAllNotifications().size() == 2);
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         Intent tab = broadcasts.get(broadcasts.size() - 1);

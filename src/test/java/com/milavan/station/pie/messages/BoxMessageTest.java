@@ -60,9 +60,12 @@ public class BoxMessageTest {
         Intent[] started = new Intent[1];
         TestSupport.waitFor("home opened", () -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
 
+        // A message with a header but no template is dropped whole: it gets no conversation row of its own.
+        SyncBackend.publishRow(server, "2001", SyncBackend.TOPIC_BOX, "10",
+                "{\"msgType\":\"1\",\"msgId\":10,\"data\":{\"header\":{\"conversationId\":\"NO_TMP\",\"title\":\"Bad\"}}}", 1);
         SyncBackend.publishBoxMessage(server, "2001", 11, "Old", "older news", "http://station.com/historyList.html");
         Thread.sleep(5);
-        SyncBackend.publishBoxMessage(server, "2001", 12, "New", "see tab 2", "http://station.com/supercourier_home.html?index=2");
+        SyncBackend.publishBoxMessage(server, "2001", 12, "New", "see tab 2", "http://station.com/supercourier_home.html?from=box&index=2");
         BoxMessageDTODao messages = GrabPieApplication.getDaoSession().getBoxMessageDTODao();
         TestSupport.waitFor("both messages stored", () -> messages.load(11L) != null && messages.load(12L) != null);
         assertEquals(1, GrabPieApplication.getDaoSession().getBoxMsgConversationDTODao().queryBuilder()

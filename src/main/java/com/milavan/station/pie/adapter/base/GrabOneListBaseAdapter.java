@@ -178,8 +178,10 @@ public abstract class GrabOneListBaseAdapter<T> extends BaseAdapter {
         switch (getItemType(position)) {
             case LOADING_ID:
                 // Binding the loading row is what requests the next page, so it fires every time
-                // that row is drawn. mListener must be set whenever the list is not at its end.
-                mListener.onLoadNewPage();
+                // that row is drawn. Without a listener (context-only constructor) no page is asked for.
+                if (mListener != null) {
+                    mListener.onLoadNewPage();
+                }
                 view = getLoadingView(parent, convertView);
                 break;
             case ITEM_ID:

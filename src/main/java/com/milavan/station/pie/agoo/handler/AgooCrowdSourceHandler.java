@@ -98,13 +98,16 @@ public class AgooCrowdSourceHandler extends BaseNotifyHandler {
 
                 //从链接参数中取出要选中的页签下标
                 int index = 0;
-                // Takes the value after the first '=' in the query, so "...?index=2" selects tab
-                // 2. Without a query the index stays 0.
+                // Takes the query's index parameter, so "...?index=2" selects tab 2. Without a
+                // query, or with a missing, empty or non-numeric index, the index stays 0.
                 if (!TextUtils.isEmpty(linkUrl) && linkUrl.indexOf("?") >= 0) {
                     String[] strArray = linkUrl.split("\\?");
                     if (strArray != null && strArray.length > 1 && !TextUtils.isEmpty(strArray[1]) && strArray[1].indexOf("=") >= 0) {
-                        String[] strArray2 = strArray[1].split("=");
-                        index = Integer.valueOf(strArray2[1]);
+                        try {
+                            index = Integer.valueOf(Uri.parse(linkUrl).getQueryParameter("index"));
+                        } catch (NumberFormatException e) {
+                            index = 0;
+                        }
                     }
                 }
 

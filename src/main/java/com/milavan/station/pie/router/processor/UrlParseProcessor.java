@@ -59,7 +59,8 @@ public class UrlParseProcessor extends BaseRouterProcessor {
 
     private Intent mergeBundleAndQueryParams(Intent intent) {
         Uri uri = intent.getData();
-        Bundle bundle = intent.getExtras();
+        // An intent without extras starts from an empty bundle.
+        Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         Set paramsSet = uri.getQueryParameterNames();
         Iterator iterator = paramsSet.iterator();
         Uri.Builder uriBuilder = uri.buildUpon();

@@ -29,7 +29,7 @@ public class MilavanLoginCallBack extends SimpleLoginCallBack {
 
     /**
      * The AliUserLogin helper is created on first use and reused afterwards. Any Throwable from
-     * opening the page is caught here and not passed on.
+     * opening the page is caught and printed here, and not passed on.
      */
     public void openLoginPage(Context context) {
         try {
@@ -38,7 +38,7 @@ public class MilavanLoginCallBack extends SimpleLoginCallBack {
             }
             this.aliUserLogin.openLoginPage(context);
         } catch (Throwable e) {
-
+            e.printStackTrace();
         }
 
     }

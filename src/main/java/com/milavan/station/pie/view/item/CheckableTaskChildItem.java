@@ -224,6 +224,10 @@ public class CheckableTaskChildItem extends BaseItemView<MBStationProxyOrderDTO>
             });
         } else {
             checkBox.setVisibility(View.GONE);
+            // A row rebound out of multi-select drops the toggle, so a tap on the left area
+            // reaches the row and opens the task detail.
+            leftLayout.setOnClickListener(null);
+            leftLayout.setClickable(false);
         }
     }
 
@@ -320,11 +324,11 @@ public class CheckableTaskChildItem extends BaseItemView<MBStationProxyOrderDTO>
                 goodsContainer.removeAllViews();
                 for (String goodsUrl : goodsList) {
                     CommodityImageView commodityImageView = new CommodityImageView(getContext());
-                    // Each thumbnail is loaded at 100 by 100.
-                    Phenix.instance().load(goodsUrl).into(commodityImageView.getImageView(), 100, 100);
+                    // Each thumbnail is loaded at 100 by 100, with its placeholder and error images.
                     Phenix.instance().load(goodsUrl)
                             .placeholder(android.R.drawable.ic_menu_rotate)
-                            .error(android.R.drawable.ic_delete);
+                            .error(android.R.drawable.ic_delete)
+                            .into(commodityImageView.getImageView(), 100, 100);
                     goodsContainer.addView(commodityImageView);
                 }
             } else {

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class UpwardRequestSqliteDAO implements UpwardRequestDAO {
-    private static UpwardRequestDAO instance = null;
+    private static volatile UpwardRequestDAO instance = null;
     private DoradoSQLiteOpenHelper doradoSQLiteOpenHelper = new DoradoSQLiteOpenHelper(CDSSContext.appContext);
 
     private UpwardRequestSqliteDAO() {
@@ -26,6 +26,7 @@ public class UpwardRequestSqliteDAO implements UpwardRequestDAO {
 
     /**
      * Lazily creates the single shared DAO; the lock is only taken while instance is still null.
+     * The volatile field makes the unlocked read see a fully built DAO.
      */
     public static UpwardRequestDAO getInstance() {
         if (instance == null) {
@@ -52,7 +53,7 @@ public class UpwardRequestSqliteDAO implements UpwardRequestDAO {
     }
 
     @Override
-    public Map<UpwardRequestDO, Long> saveUpwardRequest(List<UpwardRequestDO> upwardRequestDOList) {
+    public synchronized Map<UpwardRequestDO, Long> saveUpwardRequest(List<UpwardRequestDO> upwardRequestDOList) {
         if (LOG.debugMode) {
             LOG.i("UpwardRequestSqliteDAO.saveUpwardRequest upwardRequestDOList=" + upwardRequestDOList);
         }
@@ -115,14 +116,14 @@ public class UpwardRequestSqliteDAO implements UpwardRequestDAO {
                 }
             }
             // Every method closes the shared helper when done, so each call opens the database
-            // again.
+            // again. The methods are synchronized, so no call closes it while another uses it.
             doradoSQLiteOpenHelper.close();
         }
         return resultMap;
     }
 
     @Override
-    public List<UpwardRequestDO> queryUpwardRequestList(UpwardRequestOption upwardRequestOption) {
+    public synchronized List<UpwardRequestDO> queryUpwardRequestList(UpwardRequestOption upwardRequestOption) {
         if (LOG.debugMode) {
             LOG.i("UpwardRequestSqliteDAO.queryUpwardRequestList upwardRequestOption=" + upwardRequestOption);
         }
@@ -191,7 +192,7 @@ public class UpwardRequestSqliteDAO implements UpwardRequestDAO {
     }
 
     @Override
-    public void updateUpwardRequestStatus(UpwardRequestOption upwardRequestOption) {
+    public synchronized void updateUpwardRequestStatus(UpwardRequestOption upwardRequestOption) {
         if (LOG.debugMode) {
             LOG.i("UpwardRequestSqliteDAO.updateUpwardRequestStatus upwardRequestOption=" + upwardRequestOption);
         }
@@ -310,7 +311,7 @@ public class UpwardRequestSqliteDAO implements UpwardRequestDAO {
     }
 
     @Override
-    public void deleteUpwardRequest(UpwardRequestOption upwardRequestOption) {
+    public synchronized void deleteUpwardRequest(UpwardRequestOption upwardRequestOption) {
         if (LOG.debugMode) {
             LOG.i("UpwardRequestSqliteDAO.deleteUpwardRequest upwardRequestOption=" + upwardRequestOption);
         }

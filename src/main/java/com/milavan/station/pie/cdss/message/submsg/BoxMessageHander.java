@@ -52,8 +52,8 @@ public class BoxMessageHander implements SubMessageHander {
             Log.d("CDSS_MESSAGE_HANDER", "box message json" + jsonData);
 
             BoxMessage boxMessage = JSON.parseObject(jsonData, BoxMessage.class);
-            // Without a header nothing is stored, the detail row included.
-            if(boxMessage != null && boxMessage.getHeader() != null) {
+            // Without a header or a template nothing is stored, neither row.
+            if(boxMessage != null && boxMessage.getHeader() != null && boxMessage.getTmp() != null) {
 
                 BoxHeaderInfo headerInfo = boxMessage.getHeader();
                 BoxTemplateInfo templateInfo = boxMessage.getTmp();
