@@ -33,6 +33,11 @@ public class RecyclableBitmapDrawable extends ChainBitmapDrawable {
 
     private DrawableRecycleListener mDrawableRecycleListener;
     private int mReleaseState = 0;
+    /**
+     * Set when this drawable has counted its bitmap down. The constructor counts it up once, so a
+     * repeated release must not count it down again.
+     */
+    private boolean mCountedDown = false;
 
     public RecyclableBitmapDrawable(String memKey, String diskKey, int diskCatalog, int diskPriority, Resources res, Bitmap bitmap) {
         super(memKey, diskKey, diskCatalog, diskPriority, res, bitmap);
@@ -114,8 +119,9 @@ public class RecyclableBitmapDrawable extends ChainBitmapDrawable {
     }
 
     private void release() {
-        // Either flag alone (state 1 or 2) does nothing.
-        if (mReleaseState == RecyclableBitmapDrawable.RELEASED) {
+        // Either flag alone (state 1 or 2) does nothing, nor does a release after the first full one.
+        if (mReleaseState == RecyclableBitmapDrawable.RELEASED && !mCountedDown) {
+            mCountedDown = true;
             Bitmap bitmap = getBitmap();
             if (bitmap != null) {
                 Integer refCount = sBitmapReferences.get(bitmap);

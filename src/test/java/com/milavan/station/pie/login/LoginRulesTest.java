@@ -74,14 +74,16 @@ public class LoginRulesTest {
             }
         }, new IntentFilter("com.milavan.GrabOnePie.SESSION_EXPIRED"));
 
+        // The refusal is set first: the server checks the session before the API, and the login screen left by
+        // the other test may sign in as soon as it hears the broadcast, which sends the expired query again.
+        server.mtopApi(LOGIN_API, (u, p) -> {
+            throw new StationServer.Refusal("FAIL_BIZ_NO_COURIER", "not allowed");
+        });
         // Nobody signed in: the server answers with an expired session -> broadcast, nothing posted.
         new LoginUserQueryBusiness(handler, app).queryLoginUser();
         TestSupport.waitFor("the session broadcast", () -> broadcasts.size() == 1);
 
         // Once signed in, that query goes out again; the server refuses -> the listener's error code.
-        server.mtopApi(LOGIN_API, (u, p) -> {
-            throw new StationServer.Refusal("FAIL_BIZ_NO_COURIER", "not allowed");
-        });
         System.setProperty(Login.PROPERTY_ACCOUNT, "7004");
         Login.login(true);
         TestSupport.waitFor("the business error", () -> codes.size() == 1);
