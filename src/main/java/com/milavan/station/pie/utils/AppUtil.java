@@ -42,8 +42,7 @@ public class AppUtil {
 
     public static String getAppKey(Context application) {
         // The default is null, so an unmatched mode returns null.
-        String results = getEnvValue(ApiEnvEnum.APPKEY,null);
-        return results;
+        return getEnvValue(ApiEnvEnum.APPKEY,null);
     }
 
     /**

@@ -117,7 +117,7 @@ public final class MilavanStatistics {
                     kv.append("=").append(map.get(k));
                     list.add(kv.toString());
                 }
-                TBS.Adv.ctrlClicked(CT.Button, ctrl, (String[]) list.toArray(new String[list.size()]));
+                TBS.Adv.ctrlClicked(CT.Button, ctrl, list.toArray(new String[list.size()]));
             }
         } catch (Exception e) {
         }

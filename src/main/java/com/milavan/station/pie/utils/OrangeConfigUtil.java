@@ -10,7 +10,6 @@ public class OrangeConfigUtil {
      * fallback.
      */
     public static String getConfig(String configName,String defaultValue) {
-        String configValue = OrangeConfig.getInstance().getConfig(GROUPNAME,configName,defaultValue);
-        return configValue;
+        return OrangeConfig.getInstance().getConfig(GROUPNAME,configName,defaultValue);
     }
 }
