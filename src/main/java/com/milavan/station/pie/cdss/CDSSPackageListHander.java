@@ -28,7 +28,7 @@ public class CDSSPackageListHander {
      * Taken from the application's DaoSession when the singleton is first built, so that session
      * must exist before the first getInstance call.
      */
-    private PackageInfoDODao packageInfoDTODao = GrabPieApplication.getDaoSession().getPackageInfoDODao();
+    private PackageInfoDODao packageInfoDODao = GrabPieApplication.getDaoSession().getPackageInfoDODao();
 
     public static synchronized CDSSPackageListHander getInstance() {
         if (instance == null) {
@@ -75,7 +75,7 @@ public class CDSSPackageListHander {
             if (id!=null&&id > 0) {
                 //删除包裹
                 AppMonitor.Counter.commit("PackageList", "CDSSPackageDataDelete", 1);
-                packageInfoDTODao.deleteByKey(id);
+                packageInfoDODao.deleteByKey(id);
             }
         }
     }
@@ -94,7 +94,7 @@ public class CDSSPackageListHander {
             PackageInfoDO packageInfoDO = DataTranslator.convert2PackageDO(packageInfoDTO);
             packageInfoDO.setUserId(currentUser);
             // A package with the same key replaces the existing row.
-            packageInfoDTODao.insertOrReplace(packageInfoDO);
+            packageInfoDODao.insertOrReplace(packageInfoDO);
             AppMonitor.Counter.commit("PackageList", "CDSSPackageDataAdd", 1);
         }
     }

@@ -75,7 +75,7 @@ public class GrabPieApplication extends Application {
         initUpdate4MTL();
         // Database, router and crash setup run on a background task. InitCDSS and InitAccs below
         // may start before that task finishes.
-        secondSyncInit();
+        secondAsyncInit();
         InitCDSS.initCDSS(application);
         InitAccs.initAccs(application);
     }
@@ -114,7 +114,7 @@ public class GrabPieApplication extends Application {
                 "AllInOne", new AllInOneANService(this));
     }
 
-    private void secondSyncInit() {
+    private void secondAsyncInit() {
         new AsyncTask<Void, Void, Boolean>() {
 
             @Override

@@ -61,10 +61,10 @@ public class AppUtil {
         return SharePreferenceHelper.getInstance(application).getSharedPreferences().getString("env_flag", "").equalsIgnoreCase("online");
     }
     public static String getTtid(Context context) {
-        String appKey = context.getResources().getString(R.string.ttid);
+        String ttidPrefix = context.getResources().getString(R.string.ttid);
         String ttid = "";
-        if(!TextUtils.isEmpty(appKey)){
-            ttid = appKey + "@grabpie_android_"+ SystemUtil.getAppVerName(context);
+        if(!TextUtils.isEmpty(ttidPrefix)){
+            ttid = ttidPrefix + "@grabpie_android_"+ SystemUtil.getAppVerName(context);
         }else{
             ttid = "9000@grabpie_android_1.0.0";
         }
