@@ -79,9 +79,9 @@ public class NotificationUtil {
         RemoteViews contentView;
         Notification notification;
         long when = System.currentTimeMillis();
-        // Below API 16 the platform builder is used without the custom layout. From 16 up, the
+        // Before JELLY_BEAN the platform builder is used without the custom layout. From then on, the
         // compat builder is used plus a custom RemoteViews.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             Notification.Builder builder = new Notification.Builder(mContext)
                     .setAutoCancel(true)
                     .setContentTitle(title)
@@ -94,7 +94,7 @@ public class NotificationUtil {
                 builder.setDefaults(Notification.DEFAULT_SOUND|Notification.DEFAULT_VIBRATE);
             }
 
-            // build() exists only from API 16; getNotification() is the same call below it.
+            // build() exists only from JELLY_BEAN; getNotification() is the same call before it.
             notification = builder.getNotification();
 
         } else {

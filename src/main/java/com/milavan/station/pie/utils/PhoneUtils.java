@@ -64,7 +64,7 @@ public class PhoneUtils {
 
     @SuppressWarnings("deprecation")
     public static boolean isX86CPU() {
-        String abi = Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
+        String abi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
         return abi != null && abi.toLowerCase().contains("x86");
     }
 }

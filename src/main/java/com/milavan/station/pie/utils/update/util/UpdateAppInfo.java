@@ -11,7 +11,7 @@ public class UpdateAppInfo {
     public UpdateAppInfo() {
         mNewVer = "1.0.1";
         mUrl = "http://download.taobaocdn.com/nbdev-client/client4lottery/release/4.2.1/lottery_4.2.1_600354@caipiao_android.apk";//新版本的下载地址
-        mUpdateType = 2;
+        mUpdateType = UPDATE_TYPE_OPTIONAL;
         mChangeTip = "1 增加新功能 2 修改bug";
     }
 
