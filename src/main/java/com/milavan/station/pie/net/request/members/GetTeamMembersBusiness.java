@@ -6,7 +6,6 @@ import android.os.Handler;
 import com.milavan.station.pie.net.BaseMTopBusiness;
 import com.milavan.station.pie.net.mtop.members.MtopMilavanStationProxyBGetteammemberRequest;
 import com.milavan.station.pie.net.mtop.members.MtopMilavanStationProxyBGetteammemberResponse;
-import com.taobao.verify.Verifier;
 
 /**
  * 获取团队成员
@@ -20,10 +19,6 @@ public class GetTeamMembersBusiness extends BaseMTopBusiness {
 
     public GetTeamMembersBusiness(Handler handler, Context context) {
         super(false, true, new GetTeamMembersBusinessListener(handler, context));
-        // Boolean.FALSE unboxes to false, so this block never runs and only references Verifier.
-        if (Boolean.FALSE) {
-            String.valueOf(Verifier.class);
-        }
     }
 
     public void getTeamMembers() {

@@ -8,7 +8,6 @@ import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.dto.UserInfo;
 import com.milavan.station.pie.net.mtop.members.MtopMilavanStationProxyBGetteammemberResponse;
-import com.taobao.verify.Verifier;
 
 import java.util.List;
 
@@ -21,9 +20,6 @@ import mtopsdk.mtop.domain.MtopResponse;
 public class GetTeamMembersBusinessListener extends BaseRemoteBusinessListener {
     public GetTeamMembersBusinessListener(Handler mHandler, Context mContext) {
         super(mHandler, mContext);
-        if (Boolean.FALSE) {
-            String.valueOf(Verifier.class);
-        }
     }
 
     @Override

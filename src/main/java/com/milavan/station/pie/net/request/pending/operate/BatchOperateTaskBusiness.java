@@ -11,7 +11,6 @@ import com.milavan.station.pie.net.mtop.pending.batch.MtopMilavanStationProxyBBa
 import com.milavan.station.pie.net.mtop.pending.batch.MtopMilavanStationProxyBBatchpickuppackageRequest;
 import com.milavan.station.pie.net.mtop.pending.batch.MtopMilavanStationProxyBBatchsentpackageRequest;
 import com.milavan.station.pie.net.mtop.pending.batch.MtopMilavanStationProxyBBatchtransfertaskRequest;
-import com.taobao.verify.Verifier;
 
 import java.util.List;
 
@@ -26,10 +25,6 @@ public class BatchOperateTaskBusiness extends BaseMTopBusiness {
 
     public BatchOperateTaskBusiness(Handler handler, Context context) {
         super(false, true, new BatchOperateTaskBusinessListener(handler, context));
-        // Never runs, because Boolean.FALSE unboxes to false.
-        if (Boolean.FALSE) {
-            String.valueOf(Verifier.class);
-        }
     }
 
     /**

@@ -7,7 +7,6 @@ import android.os.Message;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.mtop.pending.batch.MtopMilavanStationProxyBBatchOperatePackageResponse;
-import com.taobao.verify.Verifier;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -15,9 +14,6 @@ import mtopsdk.mtop.domain.MtopResponse;
 public class BatchOperateTaskBusinessListener extends BaseRemoteBusinessListener {
     public BatchOperateTaskBusinessListener(Handler mHandler, Context mContext) {
         super(mHandler, mContext);
-        if (Boolean.FALSE) {
-            String.valueOf(Verifier.class);
-        }
     }
 
     @Override

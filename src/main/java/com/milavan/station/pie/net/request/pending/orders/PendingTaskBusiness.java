@@ -6,7 +6,6 @@ import android.os.Handler;
 import com.milavan.station.pie.net.BaseMTopBusiness;
 import com.milavan.station.pie.net.mtop.pending.orders.MtopMilavanStationProxyBUnfinishedtasklistRequest;
 import com.milavan.station.pie.net.mtop.pending.orders.MtopMilavanStationProxyBUnfinishedtasklistResponse;
-import com.taobao.verify.Verifier;
 
 public class PendingTaskBusiness extends BaseMTopBusiness {
 
@@ -20,10 +19,6 @@ public class PendingTaskBusiness extends BaseMTopBusiness {
 
     public PendingTaskBusiness(Handler handler, Context context) {
         super(false, true, new PendingTaskBusinessListener(handler, context));
-        // Never runs, because Boolean.FALSE unboxes to false.
-        if (Boolean.FALSE) {
-            String.valueOf(Verifier.class);
-        }
     }
 
     /**

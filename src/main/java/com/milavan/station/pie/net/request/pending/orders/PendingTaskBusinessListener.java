@@ -8,7 +8,6 @@ import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.dto.PendingMainDTO;
 import com.milavan.station.pie.net.mtop.pending.orders.MtopMilavanStationProxyBUnfinishedtasklistResponse;
-import com.taobao.verify.Verifier;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -17,9 +16,6 @@ public class PendingTaskBusinessListener extends BaseRemoteBusinessListener {
 
     public PendingTaskBusinessListener(Handler mHandler, Context mContext) {
         super(mHandler, mContext);
-        if (Boolean.FALSE) {
-            String.valueOf(Verifier.class);
-        }
     }
 
     @Override
