@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.milavan.station.pie.etc.AppConstants;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -37,10 +38,9 @@ public abstract class BaseRemoteBusinessListener implements IRemoteBaseListener 
             if (mContext != null) LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         } else if (mtopResponse.isNetworkError()) {
             // 网络问题
-            int msgCode = 39313;
-            // Network errors post message code 39313, but only when a handler is set.
+            // Network errors post NETWORK_REQUEST_FAILED, but only when a handler is set.
             if (mHandler != null) {
-                Message msg = mHandler.obtainMessage(msgCode);
+                Message msg = mHandler.obtainMessage(AppConstants.NETWORK_REQUEST_FAILED);
                 mHandler.sendMessage(msg);
             }
         } else {

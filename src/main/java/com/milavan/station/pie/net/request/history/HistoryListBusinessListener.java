@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.dto.HistoryMainDTO;
@@ -46,9 +47,9 @@ public class HistoryListBusinessListener extends BaseRemoteBusinessListener {
                 // getModel() must return a HistoryMainDTO, or this cast throws ClassCastException.
                 historyMainDTO=(HistoryMainDTO)stationProxyBWaitfortakelistResponse.getData().getModel();
             }
-             // Set even when getData() is null, so a handler on 80011 can still receive a null
-             // obj.
-             tag= 80011;
+             // Set even when getData() is null, so a handler on HISTORY_LISH_BUSINESS_SUCCESS can
+             // still receive a null obj.
+             tag= MtopStatusConstants.HISTORY_LISH_BUSINESS_SUCCESS;
         }
         Message msg = mHandler.obtainMessage(tag, historyMainDTO);
         mHandler.sendMessage(msg);

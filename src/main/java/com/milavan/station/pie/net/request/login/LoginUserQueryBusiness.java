@@ -3,6 +3,7 @@ package com.milavan.station.pie.net.request.login;
 import android.content.Context;
 import android.os.Handler;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseMTopBusiness;
 import com.milavan.station.pie.net.mtop.login.MtopMilavanStationProxyBLoginRequest;
 import com.milavan.station.pie.net.mtop.login.MtopMilavanStationProxyBLoginResponse;
@@ -14,10 +15,10 @@ public class LoginUserQueryBusiness extends BaseMTopBusiness {
     }
 
     /**
-     * The listener also uses 80004 for a success that has no user model.
+     * The listener also uses LOGIN_BUSINESS_FAILED for a success that has no user model.
      */
     public void queryLoginUser() {
         MtopMilavanStationProxyBLoginRequest request = new MtopMilavanStationProxyBLoginRequest();
-        startRequest(request, MtopMilavanStationProxyBLoginResponse.class, 80004);
+        startRequest(request, MtopMilavanStationProxyBLoginResponse.class, MtopStatusConstants.LOGIN_BUSINESS_FAILED);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.ManWrappedInfo;
 import com.milavan.station.pie.net.mtop.login.MtopMilavanStationProxyBLoginResponse;
@@ -28,8 +29,8 @@ public class LoginUserQueryBusinessListener extends BaseRemoteBusinessListener {
     @Override
     public void onSuccess(MtopResponse response, BaseOutDo mtopBaseOutDo, Object reqContext) {
         ManWrappedInfo model = null;
-        // 80003 is sent only when a user model is present. A missing data or model gives 80004,
-        // and a result of another type leaves tag at 0.
+        // LOGIN_BUSINESS_SUCCESS is sent only when a user model is present. A missing data or model
+        // gives LOGIN_BUSINESS_FAILED, and a result of another type leaves tag at 0.
         int tag = 0;
         if (mtopBaseOutDo != null && mtopBaseOutDo instanceof MtopMilavanStationProxyBLoginResponse) {
             MtopMilavanStationProxyBLoginResponse stationProxyBLoginResponse = (MtopMilavanStationProxyBLoginResponse) mtopBaseOutDo;
@@ -38,12 +39,12 @@ public class LoginUserQueryBusinessListener extends BaseRemoteBusinessListener {
                 model = mtopResponse.getModel();
 
                 if (model != null) {
-                    tag = 80003;
+                    tag = MtopStatusConstants.LOGIN_BUSINESS_SUCCESS;
                 }else{
-                    tag = 80004;
+                    tag = MtopStatusConstants.LOGIN_BUSINESS_FAILED;
                 }
             }else{
-                tag = 80004;
+                tag = MtopStatusConstants.LOGIN_BUSINESS_FAILED;
             }
         }
 

@@ -3,6 +3,7 @@ package com.milavan.station.pie.net.request.my;
 import android.content.Context;
 import android.os.Handler;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseMTopBusiness;
 import com.milavan.station.pie.net.mtop.my.MtopMilavanStationProxyBSelfinfoRequest;
 import com.milavan.station.pie.net.mtop.my.MtopMilavanStationProxyBSelfinfoResponse;
@@ -13,11 +14,12 @@ public class PersonalInformationBusiness extends BaseMTopBusiness {
 	}
 
 	/**
-	 * Requests the user's own info. The listener answers with 80009 and a UserInfo, or with 80010
-	 * and null. 80010 is also this request's start code.
+	 * Requests the user's own info. The listener answers with GET_USER_INFO_BUSINESS_SUCCESS and a
+	 * UserInfo, or with GET_USER_INFO_BUSINESS_FAILED and null. GET_USER_INFO_BUSINESS_FAILED is
+	 * also this request's start code.
 	 */
 	public void getPersonalInformationMsg(){
 		MtopMilavanStationProxyBSelfinfoRequest request=new MtopMilavanStationProxyBSelfinfoRequest();
-		startRequest(request,MtopMilavanStationProxyBSelfinfoResponse.class,80010);
+		startRequest(request,MtopMilavanStationProxyBSelfinfoResponse.class,MtopStatusConstants.GET_USER_INFO_BUSINESS_FAILED);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.dto.UserInfo;
@@ -42,12 +43,12 @@ public class PersonalInformationBusinessListener extends BaseRemoteBusinessListe
                 MtopMilavanStationProxyBSelfinfoResponseData data=mtopMilavanStationProxyBSelfinfoResponse.getData();
                 userinfo=data.getModel();
                 if(userinfo!=null){
-                    type=80009;
+                    type=MtopStatusConstants.GET_USER_INFO_BUSINESS_SUCCESS;
                 }else{
-                    type=80010;
+                    type=MtopStatusConstants.GET_USER_INFO_BUSINESS_FAILED;
                 }
             }else{
-                type=80010;
+                type=MtopStatusConstants.GET_USER_INFO_BUSINESS_FAILED;
             }
         }
         // When the result is null or of another type, type stays 0 and the object is null, so the

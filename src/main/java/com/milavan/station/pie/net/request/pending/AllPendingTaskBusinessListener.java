@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.dto.PendingMainDTO;
@@ -42,7 +43,7 @@ public class AllPendingTaskBusinessListener extends BaseRemoteBusinessListener {
                 // ClassCastException here.
                 pendingMainDTO= (PendingMainDTO) mtopMilavanStationProxyBUnfinishtasklistResponse.getData().getModel();
             }
-            type=80017;
+            type=MtopStatusConstants.ALL_PENDING_TASK_BUSINESS_SUCCESS;
         }
         // A null or differently typed result posts type 0 with null.
         Message msg = mHandler.obtainMessage(type, pendingMainDTO);

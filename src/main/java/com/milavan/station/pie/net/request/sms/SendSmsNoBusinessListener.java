@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.mtop.sms.MtopMilavanStationProxyBGetverificationcodeResponse;
@@ -26,9 +27,10 @@ public class SendSmsNoBusinessListener extends BaseRemoteBusinessListener {
         response.setResponseCode(mtopResponse.getResponseCode());
         response.setRetMsg(mtopResponse.getRetMsg());
         response.setV(mtopResponse.getV());
-        // Always posts 80006 and ignores requestType. A call error therefore shares the code of a
-        // send the server refused, but the object here is a BaseErrorResponse, not a Boolean.
-        Message msg = mHandler.obtainMessage(80006, response);
+        // Always posts SEND_MOBILE_BUSINESS_FAILED and ignores requestType. A call error therefore
+        // shares the code of a send the server refused, but the object here is a BaseErrorResponse,
+        // not a Boolean.
+        Message msg = mHandler.obtainMessage(MtopStatusConstants.SEND_MOBILE_BUSINESS_FAILED, response);
         mHandler.sendMessage(msg);
     }
 
@@ -43,12 +45,12 @@ public class SendSmsNoBusinessListener extends BaseRemoteBusinessListener {
                 MtopMilavanStationProxyBGetverificationcodeResponseData data=mtopMilavanStationProxyBGetverificationcodeResponse.getData();
                 isSendSucc=data.isModel();
                 if(isSendSucc){
-                    type=80005;
+                    type=MtopStatusConstants.SEND_MOBILE_BUSINESS_SUCCESS;
                 }else{
-                    type=80006;
+                    type=MtopStatusConstants.SEND_MOBILE_BUSINESS_FAILED;
                 }
             }else{
-                type=80006;
+                type=MtopStatusConstants.SEND_MOBILE_BUSINESS_FAILED;
             }
 
         }

@@ -3,6 +3,7 @@ package com.milavan.station.pie.net.request.takeproxyorder;
 import android.content.Context;
 import android.os.Handler;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseMTopBusiness;
 import com.milavan.station.pie.net.mtop.takeproxyorder.MtopMilavanStationProxyBTakeproxyorderRequest;
 import com.milavan.station.pie.net.mtop.takeproxyorder.MtopMilavanStationProxyBTakeproxyorderResponse;
@@ -14,12 +15,12 @@ public class TakeproxyOrderBusiness extends BaseMTopBusiness {
 
 	/**
 	 * Grabs a proxy order for the given station and order code. A result of the expected type is
-	 * posted as 80015 with a Boolean.
+	 * posted as GRAB_TAKEPROXYORDER_BUSINESS_SUCCESS with a Boolean.
 	 */
 	public void grabTakeproxyOrder(long stationId,String proxyOrderCode){
 		MtopMilavanStationProxyBTakeproxyorderRequest request=new MtopMilavanStationProxyBTakeproxyorderRequest();
 		request.setStationId(stationId);
 		request.setProxyOrderCode(proxyOrderCode);
-		startRequest(request,MtopMilavanStationProxyBTakeproxyorderResponse.class,80016);
+		startRequest(request,MtopMilavanStationProxyBTakeproxyorderResponse.class,MtopStatusConstants.GRAB_TAKEPROXYORDER_BUSINESS_FAILED);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.mtop.takeproxyorder.MtopMilavanStationProxyBTakeproxyorderResponse;
@@ -46,7 +47,7 @@ public class TakeproxyOrderBusinessListener extends BaseRemoteBusinessListener {
                    isGrab=false;
                }
              }
-            type=80015;
+            type=MtopStatusConstants.GRAB_TAKEPROXYORDER_BUSINESS_SUCCESS;
         }
         // Type 0 with false means the result was null or of another type.
         Message msg = mHandler.obtainMessage(type, isGrab);

@@ -3,6 +3,7 @@ package com.milavan.station.pie.net.request.undone;
 import android.content.Context;
 import android.os.Handler;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseMTopBusiness;
 import com.milavan.station.pie.net.mtop.undone.MtopMilavanStationProxyBWaitfortakelistRequest;
 import com.milavan.station.pie.net.mtop.undone.MtopMilavanStationProxyBWaitfortakelistResponse;
@@ -22,8 +23,8 @@ public class AllUndoneTaskBusiness extends BaseMTopBusiness {
         mtopMilavanStationProxyBWaitfortakelistRequest.setPageIndex(pageIndex);
         mtopMilavanStationProxyBWaitfortakelistRequest.setPageSize(pageSize);
         mtopMilavanStationProxyBWaitfortakelistRequest.setOrderType(orderType);
-        // 80014 is handed to startRequest as the request code. The listener's success message uses
-        // 80013 instead.
-        startRequest(mtopMilavanStationProxyBWaitfortakelistRequest, MtopMilavanStationProxyBWaitfortakelistResponse.class, 80014);
+        // ALL_UNDONE_TASK_BUSINESS_FAILED is handed to startRequest as the request code. The
+        // listener's success message uses ALL_UNDONE_TASK_BUSINESS_SUCCESS instead.
+        startRequest(mtopMilavanStationProxyBWaitfortakelistRequest, MtopMilavanStationProxyBWaitfortakelistResponse.class, MtopStatusConstants.ALL_UNDONE_TASK_BUSINESS_FAILED);
     }
 }

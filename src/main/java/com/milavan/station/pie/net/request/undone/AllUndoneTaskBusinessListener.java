@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.dto.HistoryMainDTO;
@@ -47,12 +48,12 @@ public class AllUndoneTaskBusinessListener extends BaseRemoteBusinessListener {
         if (baseOutDo != null && baseOutDo instanceof MtopMilavanStationProxyBWaitfortakelistResponse) {
             MtopMilavanStationProxyBWaitfortakelistResponse mtopMilaVanResponse = (MtopMilavanStationProxyBWaitfortakelistResponse) baseOutDo;
 
-            // Missing data still yields what 80013 but with a null HistoryMainDTO, so the handler
-            // must accept a null obj.
+            // Missing data still yields what ALL_UNDONE_TASK_BUSINESS_SUCCESS but with a null
+            // HistoryMainDTO, so the handler must accept a null obj.
             if (null != mtopMilaVanResponse.getData()) {
                 historyMainDTO = mtopMilaVanResponse.getData().getModel();
             }
-            what = 80013;
+            what = MtopStatusConstants.ALL_UNDONE_TASK_BUSINESS_SUCCESS;
         }
 
         // A null or differently typed baseOutDo leaves what at 0 and obj null.

@@ -3,6 +3,7 @@ package com.milavan.station.pie.net.request.update;
 import android.content.Context;
 import android.os.Handler;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseMTopBusiness;
 import com.milavan.station.pie.net.mtop.update.MtopAtlasGetBaseUpdateListRequest;
 import com.milavan.station.pie.net.mtop.update.MtopAtlasGetBaseUpdateListResponse;
@@ -33,9 +34,9 @@ public class AppUpdateQueryBusiness extends BaseMTopBusiness {
         mtopAtlasGetBaseUpdateListRequest.setUserId("1222233");
         mtopAtlasGetBaseUpdateListRequest.setVersion("eee");
 
-        // 80002 is the request code. The listener also posts 80002 on error and when data is
-        // absent.
-        startRequest(mtopAtlasGetBaseUpdateListRequest, MtopAtlasGetBaseUpdateListResponse.class, 80002);
+        // GET_APP_UPDATE_FAILED is the request code. The listener also posts GET_APP_UPDATE_FAILED
+        // on error and when data is absent.
+        startRequest(mtopAtlasGetBaseUpdateListRequest, MtopAtlasGetBaseUpdateListResponse.class, MtopStatusConstants.GET_APP_UPDATE_FAILED);
 
     }
 

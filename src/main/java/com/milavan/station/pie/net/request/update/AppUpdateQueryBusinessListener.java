@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.mtop.update.MtopAtlasGetBaseUpdateListResponse;
 import com.milavan.station.pie.net.mtop.update.MtopAtlasGetBaseUpdateListResponseData;
@@ -20,9 +21,9 @@ public class AppUpdateQueryBusinessListener extends BaseRemoteBusinessListener {
 
     @Override
     public void onError(MtopResponse response, Object pie, int requestCode) {
-        // requestCode is ignored here. Errors always post 80002 with no obj, matching the
-        // empty-data case in onSuccess.
-        int what = 80002;
+        // requestCode is ignored here. Errors always post GET_APP_UPDATE_FAILED with no obj,
+        // matching the empty-data case in onSuccess.
+        int what = MtopStatusConstants.GET_APP_UPDATE_FAILED;
 
         Message message = mHandler.obtainMessage(what);
 
@@ -42,12 +43,12 @@ public class AppUpdateQueryBusinessListener extends BaseRemoteBusinessListener {
             if (null != mtopMilaVanResponse.getData()) {
                 MtopAtlasGetBaseUpdateListResponseData mtopAtlasGetBaseUpdateListResponseData = mtopMilaVanResponse.getData();
                 hasAvailableUpdate = mtopAtlasGetBaseUpdateListResponseData.isHasAvailableUpdate();
-                // 80001 carries the server's flag as a boxed Boolean. Null data sends 80002 with
-                // false.
-                what = 80001;
+                // GET_APP_UPDATE_SUCCESS carries the server's flag as a boxed Boolean. Null data
+                // sends GET_APP_UPDATE_FAILED with false.
+                what = MtopStatusConstants.GET_APP_UPDATE_SUCCESS;
             } else {
                 hasAvailableUpdate = false;
-                what = 80002;
+                what = MtopStatusConstants.GET_APP_UPDATE_FAILED;
             }
         }
 

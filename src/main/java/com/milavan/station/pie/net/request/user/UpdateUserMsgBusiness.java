@@ -3,6 +3,7 @@ package com.milavan.station.pie.net.request.user;
 import android.content.Context;
 import android.os.Handler;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseMTopBusiness;
 import com.milavan.station.pie.net.mtop.user.MtopMilavanStationProxyBUpdateuserinfoRequest;
 import com.milavan.station.pie.net.mtop.user.MtopMilavanStationProxyBUpdateuserinfoResponse;
@@ -30,7 +31,8 @@ public class UpdateUserMsgBusiness extends BaseMTopBusiness {
         mtopMilavanStationProxyBUpdateuserinfoRequest.setGender(updateUserInfoParam.getGender());
         mtopMilavanStationProxyBUpdateuserinfoRequest.setStudentId(updateUserInfoParam.getStudentId());
         mtopMilavanStationProxyBUpdateuserinfoRequest.setVerifyCode(updateUserInfoParam.getVerifyCode());
-        // Request code 80008 matches the failure code the listener posts.
-        startRequest(mtopMilavanStationProxyBUpdateuserinfoRequest, MtopMilavanStationProxyBUpdateuserinfoResponse.class, 80008);
+        // Request code UPDATE_USER_INFO_BUSINESS_FAILED matches the failure code the listener
+        // posts.
+        startRequest(mtopMilavanStationProxyBUpdateuserinfoRequest, MtopMilavanStationProxyBUpdateuserinfoResponse.class, MtopStatusConstants.UPDATE_USER_INFO_BUSINESS_FAILED);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.mtop.user.MtopMilavanStationProxyBUpdateuserinfoResponse;
@@ -51,14 +52,15 @@ public class UpdateUserMsgBusinessListener extends BaseRemoteBusinessListener {
                 MtopMilavanStationProxyBUpdateuserinfoResponseData mtopMilavanStationProxyBUpdateuserinfoResponseData = mtopMilaVanResponse.getData();
                 sendSuccess = mtopMilavanStationProxyBUpdateuserinfoResponseData.isModel();
 
-                // Only a true model gives 80007. A false model or missing data gives 80008.
+                // Only a true model gives UPDATE_USER_INFO_BUSINESS_SUCCESS. A false model or
+                // missing data gives UPDATE_USER_INFO_BUSINESS_FAILED.
                 if(sendSuccess){
-                    what = 80007;
+                    what = MtopStatusConstants.UPDATE_USER_INFO_BUSINESS_SUCCESS;
                 }else{
-                    what = 80008;
+                    what = MtopStatusConstants.UPDATE_USER_INFO_BUSINESS_FAILED;
                 }
             }else{
-                what = 80008;
+                what = MtopStatusConstants.UPDATE_USER_INFO_BUSINESS_FAILED;
             }
         }
 

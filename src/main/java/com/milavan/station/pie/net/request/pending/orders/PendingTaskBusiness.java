@@ -3,6 +3,7 @@ package com.milavan.station.pie.net.request.pending.orders;
 import android.content.Context;
 import android.os.Handler;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseMTopBusiness;
 import com.milavan.station.pie.net.mtop.pending.orders.MtopMilavanStationProxyBUnfinishedtasklistRequest;
 import com.milavan.station.pie.net.mtop.pending.orders.MtopMilavanStationProxyBUnfinishedtasklistResponse;
@@ -26,12 +27,12 @@ public class PendingTaskBusiness extends BaseMTopBusiness {
      */
     public void getUnfinishedOrderList(int type, long pageIndex, long pageSize) {
         // pageIndex and pageSize are sent unchanged. Successful replies come back from the
-        // listener as 80017, not as 80018.
+        // listener as ALL_PENDING_TASK_BUSINESS_SUCCESS, not as ALL_PENDING_TASK_BUSINESS_FAILED.
         MtopMilavanStationProxyBUnfinishedtasklistRequest requestModel = new MtopMilavanStationProxyBUnfinishedtasklistRequest();
         requestModel.setPageIndex(pageIndex);
         requestModel.setPageSize(pageSize);
         requestModel.setType(type);
-        startRequest(requestModel, MtopMilavanStationProxyBUnfinishedtasklistResponse.class, 80018);
+        startRequest(requestModel, MtopMilavanStationProxyBUnfinishedtasklistResponse.class, MtopStatusConstants.ALL_PENDING_TASK_BUSINESS_FAILED);
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.dto.PendingMainDTO;
@@ -34,17 +35,18 @@ public class PendingTaskBusinessListener extends BaseRemoteBusinessListener {
 
     @Override
     public void onSuccess(MtopResponse response, BaseOutDo outData, Object baseResponse) {
-        // Stays 0, with a null obj, when the reply is of another type. 80017 marks success.
+        // Stays 0, with a null obj, when the reply is of another type.
+        // ALL_PENDING_TASK_BUSINESS_SUCCESS marks success.
         int requestType = 0;
         PendingMainDTO result = null;
         if (outData != null && outData instanceof MtopMilavanStationProxyBUnfinishedtasklistResponse) {
             MtopMilavanStationProxyBUnfinishedtasklistResponse r = (MtopMilavanStationProxyBUnfinishedtasklistResponse) outData;
-            // Without data the message still carries 80017, but obj is a null PendingMainDTO, so
-            // handlers must check for null.
+            // Without data the message still carries ALL_PENDING_TASK_BUSINESS_SUCCESS, but obj is
+            // a null PendingMainDTO, so handlers must check for null.
             if (r.getData() != null) {
                 result = r.getData().getModel();
             }
-            requestType = 80017;
+            requestType = MtopStatusConstants.ALL_PENDING_TASK_BUSINESS_SUCCESS;
         }
 
         Message msg = mHandler.obtainMessage(requestType, result);
