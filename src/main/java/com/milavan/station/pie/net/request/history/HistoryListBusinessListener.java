@@ -42,10 +42,10 @@ public class HistoryListBusinessListener extends BaseRemoteBusinessListener {
         HistoryMainDTO historyMainDTO=null;
         int tag=0;
         if (mtopBaseOutDo!=null&&mtopBaseOutDo instanceof MtopMilavanStationProxyBHistorytasklistResponse){
-            MtopMilavanStationProxyBHistorytasklistResponse stationProxyBWaitfortakelistResponse=(MtopMilavanStationProxyBHistorytasklistResponse)mtopBaseOutDo;
-            if (stationProxyBWaitfortakelistResponse.getData()!=null){
-                // getModel() must return a HistoryMainDTO, or this cast throws ClassCastException.
-                historyMainDTO=(HistoryMainDTO)stationProxyBWaitfortakelistResponse.getData().getModel();
+            MtopMilavanStationProxyBHistorytasklistResponse stationProxyBHistorytasklistResponse=(MtopMilavanStationProxyBHistorytasklistResponse)mtopBaseOutDo;
+            if (stationProxyBHistorytasklistResponse.getData()!=null){
+                // getModel() must return a HistoryMainDTO, or this line throws ClassCastException.
+                historyMainDTO=stationProxyBHistorytasklistResponse.getData().getModel();
             }
              // Set even when getData() is null, so a handler on HISTORY_LISH_BUSINESS_SUCCESS can
              // still receive a null obj.

@@ -39,9 +39,9 @@ public class AllPendingTaskBusinessListener extends BaseRemoteBusinessListener {
         if (baseOutDo != null && baseOutDo instanceof MtopMilavanStationProxyBUnfinishtasklistResponse) {
             MtopMilavanStationProxyBUnfinishtasklistResponse mtopMilavanStationProxyBUnfinishtasklistResponse= (MtopMilavanStationProxyBUnfinishtasklistResponse) baseOutDo;
             if(mtopMilavanStationProxyBUnfinishtasklistResponse.getData()!=null){
-                // The model is cast to PendingMainDTO, so a model of any other type throws
+                // The model is read as a PendingMainDTO, so a model of any other type throws
                 // ClassCastException here.
-                pendingMainDTO= (PendingMainDTO) mtopMilavanStationProxyBUnfinishtasklistResponse.getData().getModel();
+                pendingMainDTO= mtopMilavanStationProxyBUnfinishtasklistResponse.getData().getModel();
             }
             type=MtopStatusConstants.ALL_PENDING_TASK_BUSINESS_SUCCESS;
         }

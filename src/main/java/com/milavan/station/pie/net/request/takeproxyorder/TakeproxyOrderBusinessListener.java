@@ -38,9 +38,9 @@ public class TakeproxyOrderBusinessListener extends BaseRemoteBusinessListener {
         if (baseOutDo != null && baseOutDo instanceof MtopMilavanStationProxyBTakeproxyorderResponse) {
             MtopMilavanStationProxyBTakeproxyorderResponse mtopMilavanStationProxyBTakeproxyorderResponse= (MtopMilavanStationProxyBTakeproxyorderResponse) baseOutDo;
              if(mtopMilavanStationProxyBTakeproxyorderResponse.getData()!=null){
-               // The model is cast to Boolean and unboxed, so a model of another type throws
+               // The model is read as a Boolean and unboxed, so a model of another type throws
                // ClassCastException.
-               boolean isSuccess= (Boolean) mtopMilavanStationProxyBTakeproxyorderResponse.getData().getModel();
+               boolean isSuccess= mtopMilavanStationProxyBTakeproxyorderResponse.getData().getModel();
                if(isSuccess){
                    isGrab=true;
                }else{
