@@ -8,7 +8,6 @@ import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.ManWrappedInfo;
 import com.milavan.station.pie.net.mtop.login.MtopMilavanStationProxyBLoginResponse;
-import com.milavan.station.pie.net.mtop.login.MtopMilavanStationProxyBLoginResponseData;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -35,8 +34,7 @@ public class LoginUserQueryBusinessListener extends BaseRemoteBusinessListener {
         if (mtopBaseOutDo != null && mtopBaseOutDo instanceof MtopMilavanStationProxyBLoginResponse) {
             MtopMilavanStationProxyBLoginResponse stationProxyBLoginResponse = (MtopMilavanStationProxyBLoginResponse) mtopBaseOutDo;
             if (stationProxyBLoginResponse.getData() != null) {
-                MtopMilavanStationProxyBLoginResponseData mtopResponse = stationProxyBLoginResponse.getData();
-                model = mtopResponse.getModel();
+                model = stationProxyBLoginResponse.getData().getModel();
 
                 if (model != null) {
                     tag = MtopStatusConstants.LOGIN_BUSINESS_SUCCESS;

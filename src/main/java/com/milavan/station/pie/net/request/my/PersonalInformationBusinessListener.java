@@ -9,7 +9,6 @@ import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.dto.UserInfo;
 import com.milavan.station.pie.net.mtop.my.MtopMilavanStationProxyBSelfinfoResponse;
-import com.milavan.station.pie.net.mtop.my.MtopMilavanStationProxyBSelfinfoResponseData;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -40,8 +39,7 @@ public class PersonalInformationBusinessListener extends BaseRemoteBusinessListe
         if (baseOutDo != null && baseOutDo instanceof MtopMilavanStationProxyBSelfinfoResponse) {
             MtopMilavanStationProxyBSelfinfoResponse mtopMilavanStationProxyBSelfinfoResponse= (MtopMilavanStationProxyBSelfinfoResponse) baseOutDo;
             if(mtopMilavanStationProxyBSelfinfoResponse.getData()!=null){
-                MtopMilavanStationProxyBSelfinfoResponseData data=mtopMilavanStationProxyBSelfinfoResponse.getData();
-                userinfo=data.getModel();
+                userinfo=mtopMilavanStationProxyBSelfinfoResponse.getData().getModel();
                 if(userinfo!=null){
                     type=MtopStatusConstants.GET_USER_INFO_BUSINESS_SUCCESS;
                 }else{

@@ -8,7 +8,6 @@ import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.mtop.sms.MtopMilavanStationProxyBGetverificationcodeResponse;
-import com.milavan.station.pie.net.mtop.sms.MtopMilavanStationProxyBGetverificationcodeResponseData;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -42,8 +41,7 @@ public class SendSmsNoBusinessListener extends BaseRemoteBusinessListener {
         if (baseOutDo != null && baseOutDo instanceof MtopMilavanStationProxyBGetverificationcodeResponse) {
             MtopMilavanStationProxyBGetverificationcodeResponse mtopMilavanStationProxyBGetverificationcodeResponse =(MtopMilavanStationProxyBGetverificationcodeResponse) baseOutDo;
             if(mtopMilavanStationProxyBGetverificationcodeResponse.getData()!=null){
-                MtopMilavanStationProxyBGetverificationcodeResponseData data=mtopMilavanStationProxyBGetverificationcodeResponse.getData();
-                isSendSucc=data.isModel();
+                isSendSucc=mtopMilavanStationProxyBGetverificationcodeResponse.getData().isModel();
                 if(isSendSucc){
                     type=MtopStatusConstants.SEND_MOBILE_BUSINESS_SUCCESS;
                 }else{

@@ -7,7 +7,6 @@ import android.os.Message;
 import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.mtop.update.MtopAtlasGetBaseUpdateListResponse;
-import com.milavan.station.pie.net.mtop.update.MtopAtlasGetBaseUpdateListResponseData;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -23,9 +22,7 @@ public class AppUpdateQueryBusinessListener extends BaseRemoteBusinessListener {
     public void onError(MtopResponse response, Object pie, int requestCode) {
         // requestCode is ignored here. Errors always post GET_APP_UPDATE_FAILED with no obj,
         // matching the empty-data case in onSuccess.
-        int what = MtopStatusConstants.GET_APP_UPDATE_FAILED;
-
-        Message message = mHandler.obtainMessage(what);
+        Message message = mHandler.obtainMessage(MtopStatusConstants.GET_APP_UPDATE_FAILED);
 
         mHandler.sendMessage(message);
     }
@@ -41,8 +38,7 @@ public class AppUpdateQueryBusinessListener extends BaseRemoteBusinessListener {
             MtopAtlasGetBaseUpdateListResponse mtopMilaVanResponse = (MtopAtlasGetBaseUpdateListResponse) baseOutDo;
 
             if (null != mtopMilaVanResponse.getData()) {
-                MtopAtlasGetBaseUpdateListResponseData mtopAtlasGetBaseUpdateListResponseData = mtopMilaVanResponse.getData();
-                hasAvailableUpdate = mtopAtlasGetBaseUpdateListResponseData.isHasAvailableUpdate();
+                hasAvailableUpdate = mtopMilaVanResponse.getData().isHasAvailableUpdate();
                 // GET_APP_UPDATE_SUCCESS carries the server's flag as a boxed Boolean. Null data
                 // sends GET_APP_UPDATE_FAILED with false.
                 what = MtopStatusConstants.GET_APP_UPDATE_SUCCESS;

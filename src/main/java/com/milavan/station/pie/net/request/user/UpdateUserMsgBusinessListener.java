@@ -8,7 +8,6 @@ import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.BaseRemoteBusinessListener;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.mtop.user.MtopMilavanStationProxyBUpdateuserinfoResponse;
-import com.milavan.station.pie.net.mtop.user.MtopMilavanStationProxyBUpdateuserinfoResponseData;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -49,8 +48,7 @@ public class UpdateUserMsgBusinessListener extends BaseRemoteBusinessListener {
             MtopMilavanStationProxyBUpdateuserinfoResponse mtopMilaVanResponse = (MtopMilavanStationProxyBUpdateuserinfoResponse) baseOutDo;
 
             if(null != mtopMilaVanResponse.getData()){
-                MtopMilavanStationProxyBUpdateuserinfoResponseData mtopMilavanStationProxyBUpdateuserinfoResponseData = mtopMilaVanResponse.getData();
-                sendSuccess = mtopMilavanStationProxyBUpdateuserinfoResponseData.isModel();
+                sendSuccess = mtopMilaVanResponse.getData().isModel();
 
                 // Only a true model gives UPDATE_USER_INFO_BUSINESS_SUCCESS. A false model or
                 // missing data gives UPDATE_USER_INFO_BUSINESS_FAILED.
