@@ -69,13 +69,13 @@ public abstract class BaseRemoteBusinessListener implements IRemoteBaseListener 
     }
 
     @Override
-    public void onError(int i, MtopResponse mtopResponse, Object o) {
+    public void onError(int requestType, MtopResponse mtopResponse, Object o) {
         // Reorders the arguments so the request type comes last for subclasses.
-        onError(mtopResponse, o, i);
+        onError(mtopResponse, o, requestType);
     }
 
 
-    public abstract void onError(MtopResponse mtopResponse, Object o, int i);
+    public abstract void onError(MtopResponse mtopResponse, Object o, int requestType);
 
     public abstract void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o);
 }

@@ -43,11 +43,11 @@ public class GetTeamMembersBusinessListener extends BaseRemoteBusinessListener {
         int requestType = 0;
         List<UserInfo> result = null;
         if (baseOutDo != null && baseOutDo instanceof MtopMilavanStationProxyBGetteammemberResponse) {
-            MtopMilavanStationProxyBGetteammemberResponse r = (MtopMilavanStationProxyBGetteammemberResponse) baseOutDo;
+            MtopMilavanStationProxyBGetteammemberResponse teamMemberResponse = (MtopMilavanStationProxyBGetteammemberResponse) baseOutDo;
             // A reply without data still counts as success and carries a null list, so handlers
             // must check for null.
-            if (r.getData() != null) {
-                result = r.getData().getModel();
+            if (teamMemberResponse.getData() != null) {
+                result = teamMemberResponse.getData().getModel();
             }
             requestType = 80021;
         }

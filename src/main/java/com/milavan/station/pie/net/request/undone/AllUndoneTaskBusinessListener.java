@@ -24,7 +24,7 @@ public class AllUndoneTaskBusinessListener extends BaseRemoteBusinessListener {
     }
 
     @Override
-    public void onError(MtopResponse response, Object pie, int requestCode) {
+    public void onError(MtopResponse response, Object reqContext, int requestCode) {
         BaseErrorResponse baseErrorResponse = new BaseErrorResponse();
         baseErrorResponse.setApi(response.getApi());
         baseErrorResponse.setRet(response.getRet());
@@ -40,7 +40,7 @@ public class AllUndoneTaskBusinessListener extends BaseRemoteBusinessListener {
     }
 
     @Override
-    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object pie) {
+    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object reqContext) {
         HistoryMainDTO historyMainDTO = null;
 
         int what = 0;

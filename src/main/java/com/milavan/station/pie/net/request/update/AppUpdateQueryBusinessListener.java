@@ -19,7 +19,7 @@ public class AppUpdateQueryBusinessListener extends BaseRemoteBusinessListener {
     }
 
     @Override
-    public void onError(MtopResponse response, Object pie, int requestCode) {
+    public void onError(MtopResponse response, Object reqContext, int requestCode) {
         // requestCode is ignored here. Errors always post GET_APP_UPDATE_FAILED with no obj,
         // matching the empty-data case in onSuccess.
         Message message = mHandler.obtainMessage(MtopStatusConstants.GET_APP_UPDATE_FAILED);
@@ -28,7 +28,7 @@ public class AppUpdateQueryBusinessListener extends BaseRemoteBusinessListener {
     }
 
     @Override
-    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object pie) {
+    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object reqContext) {
         // Starts true and is only overwritten when baseOutDo is the expected response type.
         boolean hasAvailableUpdate = true;
 

@@ -23,7 +23,7 @@ public class UpdateUserMsgBusinessListener extends BaseRemoteBusinessListener {
     }
 
     @Override
-    public void onError(MtopResponse response, Object pie, int requestCode) {
+    public void onError(MtopResponse response, Object reqContext, int requestCode) {
         BaseErrorResponse baseErrorResponse = new BaseErrorResponse();
         baseErrorResponse.setApi(response.getApi());
         baseErrorResponse.setRet(response.getRet());
@@ -38,7 +38,7 @@ public class UpdateUserMsgBusinessListener extends BaseRemoteBusinessListener {
     }
 
     @Override
-    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object pie) {
+    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object reqContext) {
         // Stays false unless the server reports true, so every non-success path posts false.
         boolean sendSuccess = false;
 

@@ -30,29 +30,29 @@ public class BatchOperateTaskBusiness extends BaseMTopBusiness {
     /**
      * 批量揽件
      */
-    public void batchPickUp(List<MBStationProxyOrderDTO> codes) {
+    public void batchPickUp(List<MBStationProxyOrderDTO> orders) {
         MtopMilavanStationProxyBBatchpickuppackageRequest request = new MtopMilavanStationProxyBBatchpickuppackageRequest();
-        request.setOrders(getRequestCodes(codes));
+        request.setOrders(getRequestCodes(orders));
         startRequest(request, RESPONSE_CLASS, REQUEST_TYPE);
     }
 
     /**
      * 批量派件
      */
-    public void batchSentPackage(List<MBStationProxyOrderDTO> codes) {
+    public void batchSentPackage(List<MBStationProxyOrderDTO> orders) {
         MtopMilavanStationProxyBBatchsentpackageRequest request = new MtopMilavanStationProxyBBatchsentpackageRequest();
-        request.setOrders(getRequestCodes(codes));
+        request.setOrders(getRequestCodes(orders));
         startRequest(request, RESPONSE_CLASS, REQUEST_TYPE);
     }
 
     /**
      * 批量转单
      */
-    public void batchTransfer(long proxyUserId, List<MBStationProxyOrderDTO> codes) {
+    public void batchTransfer(long proxyUserId, List<MBStationProxyOrderDTO> orders) {
         MtopMilavanStationProxyBBatchtransfertaskRequest request = new MtopMilavanStationProxyBBatchtransfertaskRequest();
         // The orders are handed over to this user ID.
         request.setTargetUserId(proxyUserId);
-        request.setOrders(getRequestCodes(codes));
+        request.setOrders(getRequestCodes(orders));
         startRequest(request, RESPONSE_CLASS, REQUEST_TYPE);
     }
 
@@ -61,13 +61,13 @@ public class BatchOperateTaskBusiness extends BaseMTopBusiness {
      * and proxyOrderCode. For example, two orders give a two-element array. A null list gives
      * "[]". Every entry must be non-null, because its fields are read directly.
      */
-    private String getRequestCodes(List<MBStationProxyOrderDTO> codes) {
+    private String getRequestCodes(List<MBStationProxyOrderDTO> orders) {
         JSONArray jsonArray = new JSONArray();
-        if (codes != null) {
-            for (MBStationProxyOrderDTO code : codes) {
+        if (orders != null) {
+            for (MBStationProxyOrderDTO order : orders) {
                 JSONObject object = new JSONObject();
-                object.put("stationId", code.stationId);
-                object.put("proxyOrderCode", code.proxyOrderCode);
+                object.put("stationId", order.stationId);
+                object.put("proxyOrderCode", order.proxyOrderCode);
                 jsonArray.add(object);
             }
         }

@@ -38,11 +38,11 @@ public class BatchOperateTaskBusinessListener extends BaseRemoteBusinessListener
         // obj.
         int result = 0;
         if (baseOutDo != null && baseOutDo instanceof MtopMilavanStationProxyBBatchOperatePackageResponse) {
-            MtopMilavanStationProxyBBatchOperatePackageResponse r = (MtopMilavanStationProxyBBatchOperatePackageResponse) baseOutDo;
+            MtopMilavanStationProxyBBatchOperatePackageResponse batchResponse = (MtopMilavanStationProxyBBatchOperatePackageResponse) baseOutDo;
             // The model is checked for null before it is unboxed into the int result, because
             // unboxing null would throw.
-            if (r.getData() != null && r.getData().getModel() != null) {
-                result = r.getData().getModel();
+            if (batchResponse.getData() != null && batchResponse.getData().getModel() != null) {
+                result = batchResponse.getData().getModel();
             }
             requestType = 80019;
         }

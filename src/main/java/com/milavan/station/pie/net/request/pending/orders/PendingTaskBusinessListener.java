@@ -40,11 +40,11 @@ public class PendingTaskBusinessListener extends BaseRemoteBusinessListener {
         int requestType = 0;
         PendingMainDTO result = null;
         if (outData != null && outData instanceof MtopMilavanStationProxyBUnfinishedtasklistResponse) {
-            MtopMilavanStationProxyBUnfinishedtasklistResponse r = (MtopMilavanStationProxyBUnfinishedtasklistResponse) outData;
+            MtopMilavanStationProxyBUnfinishedtasklistResponse taskListResponse = (MtopMilavanStationProxyBUnfinishedtasklistResponse) outData;
             // Without data the message still carries ALL_PENDING_TASK_BUSINESS_SUCCESS, but obj is
             // a null PendingMainDTO, so handlers must check for null.
-            if (r.getData() != null) {
-                result = r.getData().getModel();
+            if (taskListResponse.getData() != null) {
+                result = taskListResponse.getData().getModel();
             }
             requestType = MtopStatusConstants.ALL_PENDING_TASK_BUSINESS_SUCCESS;
         }
