@@ -81,8 +81,7 @@ public class ABTestInitializer {
      * sp缓存
      */
     protected static SharedPreferences getSharedPreferences() {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-        return sp;
+        return PreferenceManager.getDefaultSharedPreferences(getContext());
     }
 
     /**

@@ -79,9 +79,8 @@ public class DownwardSync {
             }
         }
 
-        int responseType = resp.responseType;
         //根据 ResponseType 再次解析
-        switch (responseType) {
+        switch (resp.responseType) {
             // Type 1 carries remote sequence numbers, 2 carries data updates and 3 acknowledges
             // upward requests. Any other value is ignored.
             case 1:

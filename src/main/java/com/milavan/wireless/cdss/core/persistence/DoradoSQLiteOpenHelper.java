@@ -27,8 +27,7 @@ class DoradoSQLiteOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String sqlWarehouseItem = DoradoDBConstants.CREATE_TABLE_IF_NO_EXIST_SQL_USER_DATA_UPLOAD_SNAPSHOT;
-        db.execSQL(sqlWarehouseItem);
+        db.execSQL(DoradoDBConstants.CREATE_TABLE_IF_NO_EXIST_SQL_USER_DATA_UPLOAD_SNAPSHOT);
     }
 
     @Override
