@@ -32,9 +32,9 @@ public class ABTestTrackHelper {
      * 日志记录
      *
      * @param scene           Activity作用域
-     * @param abTestDataItems abTestDataItems
+     * @param abTestDataItem  abTestDataItem
      */
-    protected static void track(Activity scene, ABTestDataItem abTestDataItems) {
+    protected static void track(Activity scene, ABTestDataItem abTestDataItem) {
 
         if (scene != null) {
             if (sSingletonMap.get(scene) == null) {
@@ -44,14 +44,14 @@ public class ABTestTrackHelper {
             HashMap<String, String> utArgs = sSingletonMap.get(scene);
 
             // 保存实验元组
-            utArgs.put(abTestDataItems.btsName, abTestDataItems.bucketName);
+            utArgs.put(abTestDataItem.btsName, abTestDataItem.bucketName);
 
             // 定义pageProperties日志
             userTrackPageEvent(scene, utArgs);
         }
 
         // 定义commitEvent日志
-        userTrackCommitEvent(abTestDataItems);
+        userTrackCommitEvent(abTestDataItem);
     }
 
     /**

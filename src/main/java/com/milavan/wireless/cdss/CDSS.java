@@ -105,9 +105,9 @@ public class CDSS {
      * 通知服务器数据更新
      */
     @Deprecated
-    public static void notifyUpdate(String topicString) {
-        if(!TextUtils.isEmpty(topicString)) {
-            SyncFacade.notifyUpdate(topicString);
+    public static void notifyUpdate(String data) {
+        if(!TextUtils.isEmpty(data)) {
+            SyncFacade.notifyUpdate(data);
         }
     }
 

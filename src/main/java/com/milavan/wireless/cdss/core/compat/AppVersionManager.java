@@ -21,11 +21,11 @@ public class AppVersionManager {
             return;
         }
 
-        String _appVersion = SequenceManager.getAppVersion();
-        if (TextUtils.isEmpty(_appVersion)) { //本地appversion值为空
+        String savedAppVersion = SequenceManager.getAppVersion();
+        if (TextUtils.isEmpty(savedAppVersion)) { //本地appversion值为空
             SequenceManager.clear();
             SequenceManager.saveAppVersion(appVersion);
-        } else if (!_appVersion.equals(appVersion)) { //本地appversion值和新的值不一样
+        } else if (!savedAppVersion.equals(appVersion)) { //本地appversion值和新的值不一样
             SequenceManager.clear();
             SequenceManager.saveAppVersion(appVersion);
         }
