@@ -79,7 +79,7 @@ public class ProcotolParser {
             return response;
         } catch (JSONException e) {
             if (LOG.debugMode) {
-                LOG.e("ProcotolParser.parseCommand error, data=" + data, e);
+                LOG.e("ProcotolParser.parseUpwardRequestResponse error, data=" + data, e);
             }
         }
         return null;

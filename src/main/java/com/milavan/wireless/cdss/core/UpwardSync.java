@@ -80,7 +80,7 @@ public class UpwardSync {
             SequenceManager.clearTopics(topics);
             SequenceManager.removeFromAllTopics(topics);
         }catch (Exception e){
-            LOG.e("UpwardSync.init fail", e);
+            LOG.e("UpwardSync.uninit fail", e);
         }
     }
 
