@@ -14,6 +14,7 @@ import android.widget.Button;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.milavan.station.pie.R;
 import com.milavan.station.pie.base.BaseActivity;
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.dto.ManWrappedInfo;
 import com.milavan.station.pie.net.request.login.LoginUserQueryBusiness;
 import com.milavan.station.pie.router.biz.GpRouter;
@@ -112,7 +113,7 @@ public class GrabLoginActivity extends BaseActivity {
 							ACCSManager.bindUser(getApplicationContext(), Login.getUserId());
 
 							// Runs after the user id is bound. The reply arrives on handler as
-							// 80003 or 80004.
+							// LOGIN_BUSINESS_SUCCESS or LOGIN_BUSINESS_FAILED.
 							LoginUserQueryBusiness business = new LoginUserQueryBusiness(handler,GrabLoginActivity.this);
 							business.queryLoginUser();
 						}
@@ -166,12 +167,12 @@ public class GrabLoginActivity extends BaseActivity {
 	            if (activity != null) {
 	                switch (msg.what) {
 	                // obj carries the ManWrappedInfo for the logged-in user.
-	                case 80003:
+	                case MtopStatusConstants.LOGIN_BUSINESS_SUCCESS:
 						ManWrappedInfo baseInfo = (ManWrappedInfo) msg.obj;
 						businessRefView(baseInfo,activity);
 	                    break;
 	                // The user is not a super courier, so the session is ended.
-	                case 80004:
+	                case MtopStatusConstants.LOGIN_BUSINESS_FAILED:
 						ToastUtil.show(activity, activity.getResources().getString(R.string.gp_login_user_not_man_wrapped_txt));
 						Login.logout();
 	                    break;

@@ -13,6 +13,7 @@ import com.milavan.station.pie.R;
 import com.milavan.station.pie.adapter.UndoneTaskItemAdapter;
 import com.milavan.station.pie.adapter.base.IGrabOneAdapterCallback;
 import com.milavan.station.pie.base.BaseActivity;
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.dto.HistoryMainDTO;
 import com.milavan.station.pie.net.dto.MBStationProxyOrderDTO;
 import com.milavan.station.pie.net.request.history.HistoryListBusiness;
@@ -182,7 +183,7 @@ public class HistoryListActivity extends BaseActivity implements IGrabOneAdapter
             final Activity activity = mActivityReference.get();
             if (activity != null) {
                 switch (msg.what) {
-                	case 80011:               		                		
+                	case MtopStatusConstants.HISTORY_LISH_BUSINESS_SUCCESS:               		                		
                 		
                 		showProgressMask(false);
                 		
@@ -230,7 +231,7 @@ public class HistoryListActivity extends BaseActivity implements IGrabOneAdapter
                 		
                 		break;
                 		
-                	case 80012:               		
+                	case MtopStatusConstants.HISTORY_LISH_BUSINESS_FAILED:               		
                 		// The adapter shows its error row and the collected orders are kept; retry asks
                 		// for the failed page again.
                 		showProgressMask(false);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.milavan.station.pie.R;
 import com.milavan.station.pie.base.BaseActivity;
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.dto.UserInfo;
 import com.milavan.station.pie.net.param.UpdateUserInfoParam;
@@ -550,7 +551,7 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Holds the activity weakly so queued network results do not keep a finished activity alive.
-     * Messages that arrive after it is collected are dropped. Cases 80007 and 80008 cast to
+     * Messages that arrive after it is collected are dropped. The update-user-info cases cast to
      * ManWrappedMsgActivity, so this handler must only be created by that activity.
      */
     static class RefHandler extends Handler {
@@ -565,11 +566,11 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
             if (activity != null) {
                 switch (msg.what) {
                     // 验证码发送成功
-                    case 80005:
+                    case MtopStatusConstants.SEND_MOBILE_BUSINESS_SUCCESS:
                         ToastUtil.show(activity, activity.getResources().getString(R.string.gp_station_send_no_success_txt));
                         break;
                     // 验证码发送失败
-                    case 80006:
+                    case MtopStatusConstants.SEND_MOBILE_BUSINESS_FAILED:
                         if (msg.obj != null) {
                             BaseErrorResponse baseErrorResponse = (BaseErrorResponse) msg.obj;
                             ToastUtil.show(activity, TextUtils.isEmpty(baseErrorResponse.getRetMsg()) ?
@@ -579,12 +580,11 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
                         }
                         break;
                     // 用户信息更新成功
-                    case 80007:
+                    case MtopStatusConstants.UPDATE_USER_INFO_BUSINESS_SUCCESS:
                         ((ManWrappedMsgActivity)activity).showProgressMask(false);
                         ToastUtil.show(activity, activity.getResources().getString(R.string.gp_station_update_user_info_success_txt));
                         // With no join type the flow moves on to the home page. Otherwise the
-                        // edited fields go back to the caller as UPDATE_USER_KEY, and -1 is
-                        // Activity.RESULT_OK.
+                        // edited fields go back to the caller as UPDATE_USER_KEY.
                         if(TextUtils.isEmpty(((ManWrappedMsgActivity)activity).joinType)) {
                             GpRouter.from(activity).toUri("http://station.com/supercourier_home.html");
                         } else {
@@ -596,12 +596,12 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
                             userInfo.setMobile(((ManWrappedMsgActivity)activity).phoneEditView.getText().toString());
                             Intent intent = new Intent();
                             intent.putExtra("UPDATE_USER_KEY", userInfo);
-                            ((ManWrappedMsgActivity)activity).setResult(-1, intent);
+                            ((ManWrappedMsgActivity)activity).setResult(Activity.RESULT_OK, intent);
                         }
                         ((ManWrappedMsgActivity)activity).finish();
                         break;
                     // 用户信息更新失败
-                    case 80008:
+                    case MtopStatusConstants.UPDATE_USER_INFO_BUSINESS_FAILED:
                         ((ManWrappedMsgActivity)activity).showProgressMask(false);
                         if (msg.obj != null) {
                             BaseErrorResponse baseErrorResponse = (BaseErrorResponse) msg.obj;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.milavan.station.pie.R;
 import com.milavan.station.pie.base.BaseActivity;
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.dto.UserInfo;
 import com.milavan.station.pie.net.request.my.PersonalInformationBusiness;
@@ -251,7 +252,7 @@ public class PersonalInformationMainActivity extends BaseActivity {
             if (activity != null) {
                 switch (msg.what) {
                     // 获取个人信息接口调用成功
-                    case 80009:
+                    case MtopStatusConstants.GET_USER_INFO_BUSINESS_SUCCESS:
                         // The progress mask from initData is hidden on success, even when no
                         // UserInfo came back.
                         showProgressMask(false);
@@ -261,7 +262,7 @@ public class PersonalInformationMainActivity extends BaseActivity {
                         }
                         break;
                     // 请求失败
-                    case 80010:
+                    case MtopStatusConstants.GET_USER_INFO_BUSINESS_FAILED:
                         showProgressMask(false);
                         // The server's retMsg is shown when present. Otherwise, or when no error
                         // object came back, the default failure text is shown.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.milavan.station.pie.R;
 import com.milavan.station.pie.adapter.base.GrabOneListBaseAdapter;
 import com.milavan.station.pie.adapter.base.IGrabOneAdapterCallback;
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.dto.BaseErrorResponse;
 import com.milavan.station.pie.net.dto.MBProxyUserDTO;
 import com.milavan.station.pie.net.dto.MBStationProxyOrderDTO;
@@ -83,17 +84,17 @@ public class UndoneTaskItemAdapter extends GrabOneListBaseAdapter<MBStationProxy
             super.handleMessage(msg);
             int what = msg.what;
             switch (what){
-                // 80015 is handled as grab success. A callback must have been set through
+                // A successful grab. A callback must have been set through
                 // setGrabSuccessCallBack before a result arrives.
-                case 80015:
+                case MtopStatusConstants.GRAB_TAKEPROXYORDER_BUSINESS_SUCCESS:
 
                     showProgressMask(false);
                     ToastUtil.show(context, context.getString(R.string.gp_grab_package_success));
                     grabSuccessCallBack.grabOrderSuccessCallBack();
                     break;
-                // 80016 is handled as grab failure. Only the progress mask is hidden, and the list
+                // A failed grab. Only the progress mask is hidden, and the list
                 // is left as it was.
-                case 80016:
+                case MtopStatusConstants.GRAB_TAKEPROXYORDER_BUSINESS_FAILED:
                     showProgressMask(false);
                     // The server's reason (e.g. taken by someone else) is shown when it gives one.
                     String retMsg = msg.obj instanceof BaseErrorResponse ? ((BaseErrorResponse) msg.obj).getRetMsg() : null;
@@ -368,7 +369,7 @@ public class UndoneTaskItemAdapter extends GrabOneListBaseAdapter<MBStationProxy
                 @Override
                 public void onConfirmClick(View v) {
 
-                    // The mask stays up until handler receives 80015 or 80016. The confirm dialog
+                    // The mask stays up until handler receives the grab result. The confirm dialog
                     // is dismissed at once without waiting for the result.
                     showProgressMask(true);
                     TakeproxyOrderBusiness business = new TakeproxyOrderBusiness(handler, context);

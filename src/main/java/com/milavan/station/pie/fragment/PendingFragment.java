@@ -12,6 +12,7 @@ import com.milavan.station.pie.R;
 import com.milavan.station.pie.adapter.UndoneTaskItemAdapter;
 import com.milavan.station.pie.adapter.base.IGrabOneAdapterCallback;
 import com.milavan.station.pie.base.LazyFragment;
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.dto.MBStationProxyOrderDTO;
 import com.milavan.station.pie.net.dto.PendingMainDTO;
 import com.milavan.station.pie.net.request.pending.AllPendingTaskBusiness;
@@ -167,7 +168,7 @@ public class PendingFragment extends LazyFragment implements IGrabOneAdapterCall
             final Activity activity = mActivityReference.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case 80017:
+                    case MtopStatusConstants.ALL_PENDING_TASK_BUSINESS_SUCCESS:
                         if (msg.obj != null) {
                             pendingMainDTO = (PendingMainDTO) msg.obj;
                             List<MBStationProxyOrderDTO> ordersList = pendingMainDTO.orders;
@@ -211,7 +212,7 @@ public class PendingFragment extends LazyFragment implements IGrabOneAdapterCall
                         }
                         break;
                     // error: the failed page is asked for again on retry
-                    case 80018:
+                    case MtopStatusConstants.ALL_PENDING_TASK_BUSINESS_FAILED:
                         pageIndex--;
                         listIsError(true);
                         break;

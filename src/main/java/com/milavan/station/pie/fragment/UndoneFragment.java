@@ -13,6 +13,7 @@ import com.milavan.station.pie.R;
 import com.milavan.station.pie.adapter.UndoneTaskItemAdapter;
 import com.milavan.station.pie.adapter.base.IGrabOneAdapterCallback;
 import com.milavan.station.pie.base.LazyFragment;
+import com.milavan.station.pie.etc.MtopStatusConstants;
 import com.milavan.station.pie.net.dto.HistoryMainDTO;
 import com.milavan.station.pie.net.dto.MBStationProxyOrderDTO;
 import com.milavan.station.pie.net.request.undone.AllUndoneTaskBusiness;
@@ -249,7 +250,7 @@ public class UndoneFragment extends LazyFragment implements IGrabOneAdapterCallb
             // to the list.
             if (activity != null) {
                 switch (msg.what) {
-                    case 80013:
+                    case MtopStatusConstants.ALL_UNDONE_TASK_BUSINESS_SUCCESS:
                         if (msg.obj != null) {
                             historyMainDTO = (HistoryMainDTO) msg.obj;
                             final List<MBStationProxyOrderDTO> ordersList = historyMainDTO.orders;
@@ -291,7 +292,7 @@ public class UndoneFragment extends LazyFragment implements IGrabOneAdapterCallb
                         }
                         break;
                     // error
-                    case 80014:
+                    case MtopStatusConstants.ALL_UNDONE_TASK_BUSINESS_FAILED:
                         // The failed page is asked for again by the retry, which advances pageIndex.
                         pageIndex--;
                         listIsError(true);
