@@ -192,7 +192,7 @@ public class GrabLoginActivity extends BaseActivity {
 	    	if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 	    		boolean isDebug = (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 				if(isDebug){
-					setGlobalMsg();
+					showEnvSwitchDialog();
 					return false;
 				}
 				
@@ -204,7 +204,7 @@ public class GrabLoginActivity extends BaseActivity {
 	    	
 	    }
 	    
-	    private void setGlobalMsg(){
+	    private void showEnvSwitchDialog(){
 	    	// An array lets the anonymous listeners share the chosen index.
 	    	final int[] index = {0};
 	    	// Defaults to "test". Any stored value other than test or pre, ignoring case, selects

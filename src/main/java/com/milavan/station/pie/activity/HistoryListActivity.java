@@ -138,12 +138,12 @@ public class HistoryListActivity extends BaseActivity implements IGrabOneAdapter
 		historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View arg1, int index, long id) {
-				String mOrangebaseUrl = OrangeConfigUtil.getConfig("supercourier_detail_url", "http://h5.example/servicegroup/taskDetail.html?navType=h5");
+				String orangeBaseUrl = OrangeConfigUtil.getConfig("supercourier_detail_url", "http://h5.example/servicegroup/taskDetail.html?navType=h5");
 				// The base URL must already contain "?", as the default does. For example,
 				// stationId 5, code A1 and 3 unfinished give
 				// "...navType=h5&stationId=5&proxyOrderCode=A1&unfinishedNum=3". historyMainDTO
 				// comes from the last reply.
-				String newurl = mOrangebaseUrl+"&stationId="+orderDTOArrayList.get(index).stationId+"&proxyOrderCode="+orderDTOArrayList.get(index).proxyOrderCode+"&unfinishedNum="+historyMainDTO.unfinishedCount;
+				String newurl = orangeBaseUrl+"&stationId="+orderDTOArrayList.get(index).stationId+"&proxyOrderCode="+orderDTOArrayList.get(index).proxyOrderCode+"&unfinishedNum="+historyMainDTO.unfinishedCount;
 				GpRouter.from(HistoryListActivity.this).toUri(newurl);
 			}
 		});

@@ -186,9 +186,9 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
             if (TextUtils.isEmpty(userInfo.getName()) || TextUtils.isEmpty(userInfo.getPicURL())
                     || TextUtils.isEmpty(userInfo.getMobile()) || TextUtils.isEmpty(userInfo.getStudentId())
                     || userInfo.getGender() == 0) {
-                setSexNextButtonViewStyle(false);
+                setNextButtonViewStyle(false);
             } else {
-                setSexNextButtonViewStyle(true);
+                setNextButtonViewStyle(true);
             }
             photoUrl = userInfo.getPicURL();
 
@@ -220,7 +220,7 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
     }
 
     private void updateSMSStyleShow() {
-        setSexNextButtonViewStyle(false);
+        setNextButtonViewStyle(false);
         phoneEditView.setText("");
         manWrappenSmsLayout.setVisibility(View.VISIBLE);
         smsNoEditView.addTextChangedListener(smsNoTextWatcher);
@@ -260,7 +260,7 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
         selectGender = 1;
         setSexButtonViewStyle(selectGender);
         if (validatorUserMsgSuccess()) {
-            setSexNextButtonViewStyle(true);
+            setNextButtonViewStyle(true);
         }
     }
 
@@ -268,7 +268,7 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
         selectGender = 2;
         setSexButtonViewStyle(selectGender);
         if (validatorUserMsgSuccess()) {
-            setSexNextButtonViewStyle(true);
+            setNextButtonViewStyle(true);
         }
     }
 
@@ -321,16 +321,16 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
             // An emptied field always disables saving. A non-empty one enables it only if the full
             // check passes, and otherwise leaves the button as it was.
             if (TextUtils.isEmpty(inputStr)) {
-                setSexNextButtonViewStyle(false);
+                setNextButtonViewStyle(false);
             } else {
                 if (validatorUserMsgSuccess()) {
-                    setSexNextButtonViewStyle(true);
+                    setNextButtonViewStyle(true);
                 }
             }
         }
     };
 
-    private void setSexNextButtonViewStyle(boolean isEnable) {
+    private void setNextButtonViewStyle(boolean isEnable) {
         if (isEnable) {
             nextButton.setEnabled(true);
             nextButton.setBackgroundResource(R.drawable.gp_station_login_button_bg);
@@ -371,7 +371,7 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
                 // isShowSms.
                 if (!inputStr.equals(oldPhoneStr)) {
                     isShowSms = true;
-                    setSexNextButtonViewStyle(false);
+                    setNextButtonViewStyle(false);
                     manWrappenSmsLayout.setVisibility(View.VISIBLE);
                     smsVerificationLayout.setVisibility(View.VISIBLE);
                     sendSmsView.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
                     smsNoEditView.addTextChangedListener(smsNoTextWatcher);
                 } else if (inputStr.equals(oldPhoneStr)) {
                     isShowSms = false;
-                    setSexNextButtonViewStyle(true);
+                    setNextButtonViewStyle(true);
                     manWrappenSmsLayout.setVisibility(View.GONE);
                     smsVerificationLayout.setVisibility(View.GONE);
                     sendSmsView.setVisibility(View.GONE);
@@ -410,12 +410,12 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
                         || TextUtils.isEmpty(studentNoView.getText().toString())
                         || TextUtils.isEmpty(phoneEditView.getText().toString())
                         || selectGender == 0 || TextUtils.isEmpty(photoUrl)) {
-                    setSexNextButtonViewStyle(false);
+                    setNextButtonViewStyle(false);
                 } else {
-                    setSexNextButtonViewStyle(true);
+                    setNextButtonViewStyle(true);
                 }
             } else {
-                setSexNextButtonViewStyle(false);
+                setNextButtonViewStyle(false);
             }
         }
     };
@@ -676,9 +676,9 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
     private void uploadPhotoToCDN() {
         // The progress mask stays up until onFinish or onError hides it.
         showProgressMask(true);
-        String url = FileUtil.getRealFilePath(this, mUploadImageUri);
+        String filePath = FileUtil.getRealFilePath(this, mUploadImageUri);
         UploadFileInfo uploadFileInfo = new UploadFileInfo();
-        uploadFileInfo.setFilePath(url);
+        uploadFileInfo.setFilePath(filePath);
         uploadFileInfo.setBizCode("supercourier");
         uploadFileInfo.setUseHttps(true);
         // 上传文件
@@ -703,7 +703,7 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
                 // value, which validation still checks.
                 photoUrl = data;
                 if (validatorUserMsgSuccess()) {
-                    setSexNextButtonViewStyle(true);
+                    setNextButtonViewStyle(true);
                 }
             }
 

@@ -43,7 +43,7 @@ public class PersonalInformationMainActivity extends BaseActivity {
     TextView totalMoneyView;
     TextView evaluationNumberView;
     LinearLayout backClickLayout;
-    Button nextSaveButton;
+    Button logoutButton;
     RelativeLayout historicTaskLayout;
     RelativeLayout updatePersonalInformationLayout;
 
@@ -111,7 +111,7 @@ public class PersonalInformationMainActivity extends BaseActivity {
         totalMoneyView = (TextView) findViewById(R.id.gp_total_money_view);
         evaluationNumberView = (TextView) findViewById(R.id.gp_evaluation_number_view);
         backClickLayout = (LinearLayout) findViewById(R.id.gp_personal_information_back_layout);
-        nextSaveButton = (Button) findViewById(R.id.gp_personal_information_loginout_button);
+        logoutButton = (Button) findViewById(R.id.gp_personal_information_loginout_button);
         historicTaskLayout = (RelativeLayout) findViewById(R.id.gp_historic_task_layout);
         updatePersonalInformationLayout = (RelativeLayout) findViewById(R.id.gp_update_personal_information_layout);
         teamManagerLineView = (TextView) findViewById(R.id.gp_tv_team_manager_line_view);
@@ -124,7 +124,7 @@ public class PersonalInformationMainActivity extends BaseActivity {
             }
         });
 
-        nextSaveButton.setOnClickListener(new View.OnClickListener() {
+        logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 退出登录

@@ -323,8 +323,8 @@ public class UndoneTaskItemAdapter extends GrabOneListBaseAdapter<MBStationProxy
      * Loads the client's round avatar with a default picture as fallback. Gender 0 and 1 both show
      * the male icon and 2 the female icon. Any other value leaves the icon as it was before.
      */
-    private void updateAvatar(MBStationProxyOrderDTO date,ItemHolder itemHolder) {
-        MBProxyUserDTO clientUser = date.clientUser;
+    private void updateAvatar(MBStationProxyOrderDTO data,ItemHolder itemHolder) {
+        MBProxyUserDTO clientUser = data.clientUser;
         if (clientUser != null) {
             BitmapUtil.setRoundImageBitmap(context, clientUser.getPicURL(), itemHolder.itemPhotoImage,R.drawable.gp_crowsource_default_avatar_pic);
             if (clientUser.getGender() == 1 || clientUser.getGender() == 0) {

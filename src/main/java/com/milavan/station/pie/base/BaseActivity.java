@@ -114,14 +114,14 @@ public class BaseActivity extends FragmentActivity implements IBaseToolsView {
 
     }
 
-    protected void startActivity(String linkUrl, Bundle bundle, boolean finishSel) {
+    protected void startActivity(String className, Bundle bundle, boolean finishSel) {
         Intent intent = new Intent();
         if (bundle != null) {
             intent.putExtras(bundle);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        // linkUrl is used as a fully qualified class name inside this app's package, not as a URL.
-        intent.setClassName(BaseActivity.this, linkUrl);
+        // A fully qualified class name inside this app's package.
+        intent.setClassName(BaseActivity.this, className);
         startActivity(intent);
 
         if (finishSel) {

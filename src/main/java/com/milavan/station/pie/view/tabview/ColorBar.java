@@ -30,7 +30,7 @@ public class ColorBar implements ScrollBar {
     }
 
     @Override
-    public int getHeight(int parent) {
+    public int getHeight(int parentHeight) {
         return height;
     }
 

@@ -16,7 +16,7 @@ public interface ScrollBar {
     /**
      * The bar's height and width are derived from the parent's size passed in.
      */
-    int getHeight(int parent);
+    int getHeight(int parentHeight);
 
     int getWidth(int parentWidth);
 
