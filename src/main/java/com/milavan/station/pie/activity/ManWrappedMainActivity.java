@@ -2,7 +2,6 @@ package com.milavan.station.pie.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,8 +89,7 @@ public class ManWrappedMainActivity extends BaseActivity {
 	private void initData(){
 		manWrappedTitelView.setText(getResources().getString(R.string.gp_station_mw_main_title_txt));
 
-		FragmentManager f = getSupportFragmentManager();
-		FragmentTransaction ft = f.beginTransaction();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		Fragment stationMainFragment = new TaskhallFragment();
 		// The fragment receives this activity's intent extras, which may be null.
 		stationMainFragment.setArguments(getIntent().getExtras());

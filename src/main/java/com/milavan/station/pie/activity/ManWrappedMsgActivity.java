@@ -596,9 +596,9 @@ public class ManWrappedMsgActivity extends BaseActivity implements View.OnClickL
                             userInfo.setMobile(((ManWrappedMsgActivity)activity).phoneEditView.getText().toString());
                             Intent intent = new Intent();
                             intent.putExtra("UPDATE_USER_KEY", userInfo);
-                            ((ManWrappedMsgActivity)activity).setResult(Activity.RESULT_OK, intent);
+                            activity.setResult(Activity.RESULT_OK, intent);
                         }
-                        ((ManWrappedMsgActivity)activity).finish();
+                        activity.finish();
                         break;
                     // 用户信息更新失败
                     case MtopStatusConstants.UPDATE_USER_INFO_BUSINESS_FAILED:

@@ -199,8 +199,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
      * @return
      */
     private Map<String, Object> convertDataMap(String dataJson) {
-        Map<String, Object> dataMap = JSON.parseObject(dataJson, HashMap.class);
-        return dataMap;
+        return JSON.parseObject(dataJson, HashMap.class);
     }
 
     /**
@@ -251,9 +250,8 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
             String titleStr = (String) dataMap.get("title");
             String contentStr = (String) dataMap.get("content");
 
-            TextView messageContentView = holder.messageContentView;
             // 设置消息内容
-            messageContentView.setText(TextUtils.isEmpty(contentStr) ? "" : contentStr);
+            holder.messageContentView.setText(TextUtils.isEmpty(contentStr) ? "" : contentStr);
 
             // 设置消息时间
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");

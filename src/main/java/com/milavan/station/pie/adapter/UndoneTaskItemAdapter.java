@@ -82,8 +82,7 @@ public class UndoneTaskItemAdapter extends GrabOneListBaseAdapter<MBStationProxy
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what){
+            switch (msg.what){
                 // A successful grab. A callback must have been set through
                 // setGrabSuccessCallBack before a result arrives.
                 case MtopStatusConstants.GRAB_TAKEPROXYORDER_BUSINESS_SUCCESS:

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -79,8 +78,6 @@ public class CommodityImageView extends LinearLayout {
      * 初始化view
      */
     private void init() {
-        LayoutInflater layoutInflater = (LayoutInflater) getContext()
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Nothing is inflated in the layout editor, so getImageView returns null there.
         if (!isInEditMode()) {
 

@@ -7,7 +7,6 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -89,7 +88,6 @@ public class TopBarView extends LinearLayout {
 
     private void init() {
 
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (!isInEditMode()) {
             view = inflate(context, R.layout.gp_topbar_layout, null);
             tvLeftBtn = (TextView) view.findViewById(R.id.gp_tv_left_btn);

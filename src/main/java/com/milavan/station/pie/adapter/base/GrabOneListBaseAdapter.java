@@ -315,8 +315,7 @@ public abstract class GrabOneListBaseAdapter<T> extends BaseAdapter {
         // Returns null when the inflated root is not a GrabOneLoadingErrorView, so any returned
         // view has the retry callback attached.
         if(view instanceof GrabOneLoadingErrorView) {
-            GrabOneLoadingErrorView erro = (GrabOneLoadingErrorView) view;
-            erro.setCallBack(callback);
+            ((GrabOneLoadingErrorView) view).setCallBack(callback);
         }else {
             view = null;
         }
